@@ -1,0 +1,10 @@
+package com.quavotec.interfaces;
+
+/**
+ * One-argument callback. Nothing here fixes the thread it runs on.
+ */
+public interface Callback<T> {
+
+    void call(T t);
+
+}
