@@ -1,0 +1,12 @@
+package com.quavotec.echo.bean;
+
+/**
+ * Online state pushed by the device's event stream (event "device_status").
+ */
+public class DeviceStatus {
+    private boolean online;
+
+    public boolean isOnline() {
+        return online;
+    }
+}
