@@ -1,0 +1,7 @@
+package com.quavotec.widget;
+
+/**
+ * 登录用户信息
+ */
+public class UserInfo {
+}
