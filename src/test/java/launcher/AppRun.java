@@ -337,6 +337,11 @@ public class AppRun {
                 cn = new ComponentName(app.getPackageName(), ri.activityInfo.name);
             }
         }
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            String[] perms = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            System.out.println("  [permission dialog: " + String.join(", ", perms) + "; answer it with: grant | deny]");
+            return;
+        }
         if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
             System.out.println("  [another app is asked: " + intent.getAction() + (intent.getType() != null ? " " + intent.getType() : "")
                     + (forResult ? "; answer it with: answer ok file=PATH | answer cancel" : "") + "]");
@@ -596,7 +601,7 @@ public class AppRun {
             return;
         }
         String id = "";
-        if (v.getId() != View.NO_ID) {
+        if (v.getId() != View.NO_ID && (v.getId() >>> 24) != 0) {
             try {
                 id = "#" + v.getResources().getResourceEntryName(v.getId());
             } catch (RuntimeException e) {

@@ -1379,12 +1379,11 @@ public class PlayerClient {
 		 * @param index
 		 * @param strServerAddr
 		 * @param strDevUser
-		 * @param strDevPwd
 		 * @param strDevName
 		 * @return
 		 */
-		public int ModifyDevName(int index, String strServerAddr, String strDevUser, String strDevPwd, String strDevName) {
-			return Newstreamparser.Client_ModifyDevName(index, strServerAddr, strDevUser, strDevPwd, strDevName);
+		public int ModifyDevName(int index, String strServerAddr, String strDevUser, String strDevName) {
+			return Newstreamparser.Client_ModifyDevName(index, strServerAddr, strDevUser, strDevName);
 		}
 		
 		/**

@@ -1,5 +1,7 @@
 package com.utils;
 
+import com.quavotec.utils.Utility;
+
 public class Config {
 
 	public static String UserImageDir ="/sdcard/VG Lite/snap/";

@@ -241,7 +241,7 @@ public class AcRemotePlayback extends Activity implements ScalePanel.OnValueChan
         // in childDatas.
         currentPlayIndex = devInfo.getCurrentChannel();
 
-        List<View> view = new ArrayList<>();
+        List<RelativeLayout> view = new ArrayList<>();
         tVideoFiles = new TVideoFile[childDatas.size()];
         stateLayouts  = new ArrayList<RelativeLayout>();
 

@@ -12,6 +12,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.quavotec.AppMain;
 import com.quavotec.glide.CircleTransform;
 import com.quavotec.glide.GlideRoundTransform;
+import com.quavotec.svg.SvgModule;
 import com.quavotec.svg.SvgSoftwareLayerSetter;
 
 /**
@@ -20,6 +21,10 @@ import com.quavotec.svg.SvgSoftwareLayerSetter;
  */
 public class SvgUtil {
     private static RequestBuilder<PictureDrawable> requestBuilder;
+
+    static {
+        SvgModule.register(AppMain.getContext());
+    }
 
     public static void loadImage(String url, ImageView imageView) {
         // An empty url or a missing view returns without starting any load.

@@ -1,0 +1,7 @@
+package com.Player.Source;
+
+/**
+ * An alarm reported by a device.
+ */
+public class TAlarmFrame {
+}

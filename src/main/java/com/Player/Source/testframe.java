@@ -1,0 +1,4 @@
+package com.Player.Source;
+
+final class testframe {
+}

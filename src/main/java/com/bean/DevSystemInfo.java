@@ -1,0 +1,7 @@
+package com.bean;
+
+/**
+ * System information of a device.
+ */
+public class DevSystemInfo {
+}

@@ -1,0 +1,6 @@
+package com.quavotec.utils;
+
+final class GroupItem {
+	String id = "";
+	String parentid = "";
+}

@@ -1,0 +1,12 @@
+// Stand-in support for the simulated cameras (ShadowAllStreamParser): Robolectric's public plugin
+// API, called inside the sandbox before every test, gives each test fresh cameras.
+package stubs;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+public class DeviceResetPlugin implements TestEnvironmentLifecyclePlugin {
+    @Override
+    public void onSetupApplicationState() {
+        ShadowAllStreamParser.reset();
+    }
+}
