@@ -2,6 +2,7 @@ package launcher;
 
 import android.app.Activity;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -115,11 +116,8 @@ public class AppRun {
     }
 
     private void startStandIns() {
-        try {
-            Class.forName("standin.StandIn").getMethod("start").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            System.out.println("(stand-in servers not in the build: " + e + ")");
-        }
+        standin.StandIn.start();
+        stubs.BleSpeaker.install();
     }
 
     // ---- steps ----
@@ -281,6 +279,9 @@ public class AppRun {
         Intent req = pendingRequest;
         Entry caller = pendingCaller;
         pendingRequest = null;
+        if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(req.getAction()) && !how.startsWith("cancel")) {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        }
         Intent data = null;
         int code = how.startsWith("cancel") ? Activity.RESULT_CANCELED : Activity.RESULT_OK;
         String file = how.contains("file=") ? how.substring(how.indexOf("file=") + 5).trim() : null;

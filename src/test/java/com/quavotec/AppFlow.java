@@ -1,0 +1,87 @@
+package com.quavotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.quavotec.activity.AcLogin;
+import com.quavotec.activity.AcTabMain;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+
+/**
+ * What the job tests share: the stand-ins, time passing (main looper and the app's own threads),
+ * the activity an app screen starts, and a login with the ready account as a user does it.
+ */
+public final class AppFlow {
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "123456";
+
+    private AppFlow() {
+    }
+
+    public static void standIns() {
+        StandIn.start();
+    }
+
+    /** Lets ms pass on the main looper's clock and in real time, for the app's other threads. */
+    public static void settle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Waits up to ms for the condition, letting time pass. */
+    public static boolean await(BooleanSupplier condition, long ms) {
+        for (long t = 0; t < ms && !condition.getAsBoolean(); t += 100) {
+            settle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * The next screen of the app that was started (from any screen), created as Android would;
+     * requests to other apps (the permission dialog) are passed over.
+     */
+    public static <T extends Activity> T next(Class<T> expected) {
+        Intent i;
+        do {
+            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (i != null && i.getComponent() == null);
+        assertNotNull("no activity was started", i);
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, i).setup().get();
+    }
+
+    /** Logs in with the ready account on AcLogin and returns the AcTabMain it opens. */
+    public static AcTabMain login() {
+        standIns();
+        AcLogin login = Robolectric.buildActivity(AcLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.userid)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> login.isFinishing(), 8000);
+        AcTabMain main = next(AcTabMain.class);
+        settle(500);
+        return main;
+    }
+}
