@@ -1,3 +1,4 @@
+// Stand-in for the unserved native frame grabber (see the class comment).
 package com.frame;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for the unserved auto-update SDK, whose update service cannot be had (see the class comment).
 package com.baidu.autoupdatesdk;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the unserved status-bar helper library (see the class comment).
 package com.jaeger.library;
 
 import android.app.Activity;

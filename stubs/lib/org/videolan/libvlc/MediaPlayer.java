@@ -1,3 +1,4 @@
+// Stand-in for the vendor build of the native video player (not served; see the class comment).
 package org.videolan.libvlc;
 
 import android.content.Context;
