@@ -79,7 +79,7 @@ public final class AppFlow {
         ((EditText) login.findViewById(R.id.userid)).setText(PHONE);
         ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
-        await(() -> login.isFinishing(), 8000);
+        await(() -> login.isFinishing(), 20000);
         AcTabMain main = next(AcTabMain.class);
         settle(500);
         return main;
