@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,16 +23,17 @@ public class LayoutsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LayoutInflater inflater = LayoutInflater.from(activity);
         List<String> failed = new ArrayList<>();
-        int count = 0;
-        for (Field f : R.layout.class.getFields()) {
-            count++;
+        String[] files = new File("src/main/res/layout").list();
+        for (String file : files) {
+            String name = file.substring(0, file.length() - ".xml".length());
             try {
-                inflater.inflate(f.getInt(null), new FrameLayout(activity), false);
+                inflater.inflate(activity.getResources().getIdentifier(name, "layout", activity.getPackageName()),
+                        new FrameLayout(activity), false);
             } catch (RuntimeException e) {
-                failed.add(f.getName() + ": " + e);
+                failed.add(name + ": " + e);
             }
         }
-        assertTrue(count > 100);
+        assertTrue(files.length > 100);
         assertTrue(String.join("\n", failed), failed.isEmpty());
     }
 }
