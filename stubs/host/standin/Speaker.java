@@ -33,7 +33,7 @@ final class Speaker {
 
     static final class Device {
         String id, channel, name;
-        boolean online = true, appVolume = true, playing;
+        boolean online = true, appVolume = true, playing, off;
         int battery = 100, volume = 8, index, elapsed, ticks;
         final List<String> members = new ArrayList<>(), admins = new ArrayList<>();
         final List<JsonObject> favorites = new ArrayList<>();
@@ -60,7 +60,18 @@ final class Speaker {
     static String firmware, newestFirmware;
 
     static void load() {
-        JsonObject d = StandIn.data;
+        JsonObject d = StandIn.data, ls = d.getAsJsonObject("lessons");
+        // The textbook series: a lesson album for each press, subject, grade and volume not listed in "albums".
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : d.getAsJsonArray("albums")) names.add(s(e.getAsJsonObject(), "name"));
+        for (JsonElement p : ls.getAsJsonArray("press"))
+            for (JsonElement sj : ls.getAsJsonArray("subject"))
+                for (int g = 1; g <= ls.get("grades").getAsInt(); g++)
+                    for (String v : new String[]{"上册", "下册"}) {
+                        String name = p.getAsString() + sj.getAsString() + "一二三四五六七八九".charAt(g - 1) + "年级" + v;
+                        if (!names.contains(name)) d.getAsJsonArray("albums").add(obj("name", name, "type", "lesson", "description", ls.get("description"),
+                                "press", p, "subject", sj, "grade", g, "volume", v, "arts", ls.get("arts")));
+                    }
         for (JsonElement e : d.getAsJsonArray("albums")) {
             JsonObject a = e.getAsJsonObject();
             if (!a.has("uuid")) a.addProperty("uuid", UUID.nameUUIDFromBytes(a.get("name").getAsString().getBytes(StandardCharsets.UTF_8)).toString());
@@ -87,6 +98,12 @@ final class Speaker {
         u.name = a.get("display_name").getAsString();
         Device dv = devices.get(a.get("speaker").getAsString());
         bind(u, dv);
+        for (JsonElement e : d.getAsJsonArray("family")) {
+            JsonObject f = e.getAsJsonObject();
+            User m = user(s(f, "uuid"), s(f, "username"), s(f, "password"), s(f, "phone"));
+            m.name = s(f, "display_name");
+            for (JsonElement id : f.getAsJsonArray("speakers")) bind(m, devices.get(id.getAsString()));
+        }
         for (JsonElement n : a.getAsJsonArray("favorites"))
             for (JsonObject al : albums.values())
                 for (JsonElement t : al.getAsJsonArray("arts"))
@@ -326,7 +343,8 @@ final class Speaker {
             else throw new Err(40001, "专辑不存在");
             d.playlist = list;
             d.album = id;
-            d.index = Math.max(0, Math.min(i(r, "index", 0), list.size() - 1));
+            // FavoriteActivity counts its list from the header row: favourites are numbered from 1.
+            d.index = Math.max(0, Math.min(i(r, "index", 0) - (a == null ? 1 : 0), list.size() - 1));
             d.elapsed = 0;
             d.playing = !list.isEmpty();
             emit(d, "playlist_update", playlist(d));
@@ -360,10 +378,11 @@ final class Speaker {
     }
 
     static void emit(Device d, String event, JsonObject data) {
+        if (!d.streams.isEmpty()) System.out.println("[standin] event stream " + d.id + ": " + event + " " + data);
         for (BlockingQueue<String> q : d.streams) q.offer("event: " + event + "\ndata: " + data + "\n\n");
     }
 
-    /** The speakers' clock: songs run to their end, then the next; the battery drains 1% a minute while playing and charges when idle; at 0% the speaker goes offline. */
+    /** The speakers' clock: songs run to their end, then the next; the battery drains 1% a minute while playing and charges when idle; at 0% (or switched off) the speaker goes offline. */
     static void startClock() {
         Thread t = new Thread(() -> {
             while (true) {
@@ -392,8 +411,13 @@ final class Speaker {
         int was = d.battery;
         d.battery = Math.max(0, Math.min(100, d.battery + (d.playing ? -1 : 1)));
         if (d.battery != was) emit(d, "battery", obj("battery", d.battery));
-        if (d.online != d.battery > 0) {
-            d.online = d.battery > 0;
+        online(d);
+    }
+
+    /** Online while switched on with some battery left; a change goes out on its event stream. */
+    static void online(Device d) {
+        if (d.online != (d.battery > 0 && !d.off)) {
+            d.online = !d.online;
             d.playing = false;
             emit(d, "device_status_update", obj("online", d.online));
         }

@@ -56,6 +56,22 @@ public final class StandIn {
         return inbox.get(phone);
     }
 
+    /** Its owner switches the speaker on or off (power key): it comes online or drops off the server. */
+    public static void power(String speaker, boolean on) {
+        synchronized (LOCK) {
+            Speaker.Device d = Speaker.devices.get(speaker);
+            d.off = !on;
+            Speaker.online(d);
+        }
+    }
+
+    /** What the speaker itself shows: its player state (state, index, name, position, duration, volume). */
+    public static JsonObject player(String speaker) {
+        synchronized (LOCK) {
+            return Speaker.player(Speaker.devices.get(speaker));
+        }
+    }
+
     /**
      * Starts the servers once per JVM (the mark is a system property, so a second Robolectric sandbox
      * that loads this class again finds the running ones). Ports: standin.https (443), standin.http (80).

@@ -5,6 +5,8 @@
 // show its name, channel and the time (live, or the record time in playback).
 // Every static entry point gets the protocol type in its fifth argument (that is how all callers
 // use it); the arguments after it follow the callers' order.
+// A connection does one record search at a time: another search before its files are all read
+// is refused with -1.
 // Refusals: an unknown UID answers the probe with -1 and gets no stream handle (0); a wrong user
 // gives -2 and a wrong password -1, as return value or stream status.
 package stubs;
@@ -202,8 +204,8 @@ public class ShadowAllStreamParser {
             return ret;
         }
         ipcinfo.encodeFormat = 0;
-        ipcinfo.pic_w = SimFrames.width(0);
-        ipcinfo.pic_h = SimFrames.height(0);
+        ipcinfo.pic_w = SimFrames.width(1);
+        ipcinfo.pic_h = SimFrames.height(1);
         return 0;
     }
 
@@ -387,6 +389,9 @@ public class ShadowAllStreamParser {
         Session s = session(allStreamParser);
         if (s == null || s.status < 0) {
             return s == null ? -1 : s.status;
+        }
+        if (s.found != null && s.nextFound < s.found.size()) {
+            return -1; // the connection is still sending the file list of its last search
         }
         s.found = SimRecords.between(s.cam, s.channel, SimRecords.millis(start), SimRecords.millis(end) + 1);
         s.nextFound = 0;

@@ -13,8 +13,8 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * The settings file: cameras=UID,UID (found by the LAN scan), extra=UID,... (known to the device
- * library but not on the LAN), and for each UID: name, user, password, channels, ip, port.
+ * The settings file: cameras=UID,UID (found by the LAN scan), unbound=UID,... (on the LAN too),
+ * extra=UID,... (known to the device library but not on the LAN), and for each UID: name, user, password, channels, ip, port.
  */
 public class SimCameras {
     public static class Camera {
@@ -35,7 +35,7 @@ public class SimCameras {
         }
         all = new LinkedHashMap<>();
         lan = new ArrayList<>();
-        for (String key : new String[] {"cameras", "extra"}) {
+        for (String key : new String[] {"cameras", "unbound", "extra"}) {
             for (String uid : p.getProperty(key, "").split(",")) {
                 uid = uid.trim();
                 if (uid.isEmpty()) {
@@ -50,7 +50,7 @@ public class SimCameras {
                 c.ip = p.getProperty(uid + ".ip", "127.0.0.1");
                 c.port = Integer.parseInt(p.getProperty(uid + ".port", "0").trim());
                 all.put(uid, c);
-                if (key.equals("cameras")) {
+                if (!key.equals("extra")) {
                     lan.add(c);
                 }
             }

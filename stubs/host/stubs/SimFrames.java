@@ -16,9 +16,9 @@ import java.util.Date;
 import javax.imageio.ImageIO;
 
 class SimFrames {
-    /** Main stream (0) 640x360, sub stream 320x180. */
+    /** Main stream (1, as the app's CanvasChnInfo names it) 640x360, sub stream (0) 320x180. */
     static int width(int streamType) {
-        return streamType == 0 ? 640 : 320;
+        return streamType == 1 ? 640 : 320;
     }
 
     static int height(int streamType) {
@@ -58,7 +58,7 @@ class SimFrames {
         dir.mkdirs();
         File file = new File(dir, channel + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(draw(cam, channel, 0, false, System.currentTimeMillis(), ""));
+            out.write(draw(cam, channel, 1, false, System.currentTimeMillis(), ""));
         } catch (IOException e) {
             return null;
         }

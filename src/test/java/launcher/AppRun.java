@@ -118,6 +118,9 @@ public class AppRun {
     private void startStandIns() {
         standin.StandIn.start();
         stubs.BleSpeaker.install();
+        com.quavotec.AppFlow.joinWifi();
+        // the phone's storage is mounted, as on a device (Robolectric starts with it removed)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     // ---- steps ----
@@ -127,14 +130,30 @@ public class AppRun {
         String verb = w[0];
         Activity top = top();
         switch (verb) {
-            case "tap": find(arg(line, 1)).performClick(); break;
+            case "tap": tap(find(arg(line, 1))); break;
+            case "touch": {
+                // touch ID X Y: a tap at that point of the view (pixels from its top left), e.g. an icon without text
+                String[] d = w[2].trim().split("\\s+");
+                touch(find(w[1]), Float.parseFloat(d[0]), Float.parseFloat(d[1]));
+                break;
+            }
             case "longtap": find(arg(line, 1)).performLongClick(); break;
             case "type": {
                 View v = find(w[1]);
-                ((EditText) v).setText(w.length > 2 ? w[2] : "");
+                String text = w.length > 2 ? w[2] : "";
+                // sms:PHONE is the code of the last SMS that phone received, as its owner reads it
+                ((EditText) v).setText(text.startsWith("sms:") ? standin.StandIn.lastSms(text.substring(4)) : text);
                 break;
             }
+            case "power": standin.StandIn.power(w[1], w[2].trim().equals("on")); break;
             case "item": pickItem(find(w[1]), Integer.parseInt(w[2].trim())); break;
+            case "longitem": {
+                // a long press on the N-th item of a list or grid
+                AdapterView<?> av = (AdapterView<?>) find(w[1]);
+                int n = Integer.parseInt(w[2].trim());
+                av.getOnItemLongClickListener().onItemLongClick(av, childAt(av, n), n, av.getAdapter().getItemId(n));
+                break;
+            }
             case "swipe": swipe(find(w[1]), w[2].trim()); break;
             case "drag": {
                 String[] d = w[2].trim().split("\\s+");
@@ -157,6 +176,12 @@ public class AppRun {
                         i.putExtra(kv[0], Integer.parseInt(kv[1].substring(2)));
                     } else if (kv[1].startsWith("b:")) {
                         i.putExtra(kv[0], Boolean.parseBoolean(kv[1].substring(2)));
+                    } else if (kv[1].startsWith("$")) {
+                        // the extra of that name that the current screen was started with (e.g. a login's bundle)
+                        Object v = top.getIntent().getExtras().get(kv[1].substring(1));
+                        if (v instanceof Boolean) i.putExtra(kv[0], (boolean) (Boolean) v);
+                        else if (v instanceof Integer) i.putExtra(kv[0], (int) (Integer) v);
+                        else i.putExtra(kv[0], (String) v);
                     } else {
                         i.putExtra(kv[0], kv[1].startsWith("s:") ? kv[1].substring(2) : kv[1]);
                     }
@@ -198,6 +223,26 @@ public class AppRun {
         return c != null ? c : av.getAdapter().getView(n, null, av);
     }
 
+    /** A row of a list (found by its text) is picked as the list picks it; any other view is clicked. */
+    private void tap(View v) {
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) v.getParent();
+            int n = av.getPositionForView(v);
+            av.performItemClick(v, n, av.getItemIdAtPosition(n));
+        } else {
+            v.performClick();
+        }
+    }
+
+    private void touch(View v, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+    }
+
     private void swipe(View v, String dir) {
         float w = v.getWidth() * 0.6f, h = v.getHeight() * 0.6f;
         switch (dir) {
@@ -226,12 +271,7 @@ public class AppRun {
     }
 
     private void back() {
-        View root = topRoot();
-        if (root != null && top() != null && root != top().getWindow().getDecorView()) {
-            key(KeyEvent.KEYCODE_BACK);
-        } else if (top() != null) {
-            top().onBackPressed();
-        }
+        key(KeyEvent.KEYCODE_BACK);
     }
 
     private void key(int code) {
@@ -372,11 +412,28 @@ public class AppRun {
         e.caller = caller;
         e.request = intent;
         e.forResult = forResult;
-        e.ctl = Robolectric.buildActivity(cls, intent);
+        e.ctl = Robolectric.buildActivity(cls, delivered(intent, cls.getClassLoader()));
         stack.add(e);
         e.ctl.setup();
         if (prev != null) {
             prev.ctl.stop();
+        }
+    }
+
+    /** The intent as the started activity gets it: Android hands it over marshalled, so its extras are copies. */
+    private static Intent delivered(Intent intent, ClassLoader loader) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(p);
+            copy.setExtrasClassLoader(loader);
+            return copy;
+        } catch (RuntimeException e) {
+            System.out.println("! the intent's extras cannot be marshalled (Android would fail here): " + e);
+            return intent;
+        } finally {
+            p.recycle();
         }
     }
 
@@ -386,8 +443,18 @@ public class AppRun {
                 e.ctl.get().finish();
             }
             e.ctl.pause().stop().destroy();
+            closeLeaked(e.ctl.get());
         } catch (RuntimeException ex) {
             System.out.println("! while closing " + e.ctl.get().getClass().getSimpleName() + ": " + ex);
+        }
+    }
+
+    /** As Android closes the windows (dialogs) that a destroyed activity leaked. */
+    private static void closeLeaked(Activity a) {
+        for (View root : roots()) {
+            if (owner(root) == a && root != a.getWindow().getDecorView()) {
+                a.getWindowManager().removeViewImmediate(root);
+            }
         }
     }
 
@@ -402,12 +469,11 @@ public class AppRun {
         for (int guard = 0; guard < 20; guard++) {
             boolean changed = false;
             Map<Intent, Entry> forResult = new IdentityHashMap<>();
-            for (Entry e : new ArrayList<>(stack)) {
-                ShadowActivity.IntentForResult r;
-                while ((r = shadowOf(e.ctl.get()).getNextStartedActivityForResult()) != null) {
-                    if (r.requestCode >= 0) {
-                        forResult.put(r.intent, e);
-                    }
+            // Robolectric keeps one queue for all activities: a request for a result comes from the top screen.
+            ShadowActivity.IntentForResult r;
+            while (!stack.isEmpty() && (r = shadowOf(stack.get(stack.size() - 1).ctl.get()).getNextStartedActivityForResult()) != null) {
+                if (r.requestCode >= 0) {
+                    forResult.put(r.intent, stack.get(stack.size() - 1));
                 }
             }
             List<Intent> started = new ArrayList<>();
@@ -448,6 +514,7 @@ public class AppRun {
                     if (!e.ctl.get().isDestroyed()) {
                         e.ctl.pause().stop().destroy();
                     }
+                    closeLeaked(e.ctl.get());
                     System.out.println("  [finish " + e.ctl.get().getClass().getSimpleName() + "]");
                     if (wasTop && !stack.isEmpty()) {
                         Entry now = stack.get(stack.size() - 1);
@@ -485,12 +552,21 @@ public class AppRun {
         List<View> all = roots();
         int at = all.indexOf(decor);
         out.add(decor);
-        for (int i = Math.max(at + 1, 0); i < all.size(); i++) {
-            if (all.get(i).isShown() && !stackDecor(all.get(i))) {
+        for (int i = 0; i < all.size(); i++) {
+            // a dialog shown from onCreate is added before the activity's own window
+            if ((i > at || owner(all.get(i)) == top) && all.get(i).isShown() && !stackDecor(all.get(i))) {
                 out.add(all.get(i));
             }
         }
         return out;
+    }
+
+    private static Context owner(View root) {
+        Context c = root.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c;
     }
 
     private boolean stackDecor(View v) {
@@ -516,7 +592,7 @@ public class AppRun {
             id = app.getResources().getIdentifier(what, "id", "android");
         }
         for (int i = r.size() - 1; i >= 0; i--) {
-            View v = id != 0 ? r.get(i).findViewById(id) : null;
+            View v = id != 0 ? shownById(r.get(i), id) : null;
             if (v != null && v.isShown()) {
                 return v;
             }
@@ -526,6 +602,26 @@ public class AppRun {
             }
         }
         throw new IllegalArgumentException("no view \"" + what + "\" on the screen");
+    }
+
+    /** The first shown view with that id (a hidden fragment may hold a view with the same id). */
+    private static View shownById(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = shownById(g.getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     private static View byText(View v, String text) {
@@ -553,7 +649,7 @@ public class AppRun {
     /** The view itself, or the nearest ancestor that takes clicks (a row around a label). */
     private static View clickable(View v) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.isClickable()) {
+            if (p.isClickable() || p.getParent() instanceof AdapterView) {
                 return p;
             }
         }

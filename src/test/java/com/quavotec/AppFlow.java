@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.widget.EditText;
 
 import com.quavotec.activity.AcLogin;
@@ -15,8 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.InetAddress;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
@@ -34,6 +42,26 @@ public final class AppFlow {
 
     public static void standIns() {
         StandIn.start();
+    }
+
+    /** The phone is on the Wi-Fi network "HomeNet"; its address is loopback, as every address here is. */
+    public static void joinWifi() {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeNet");
+        shadowOf(info).setBSSID("02:00:00:00:00:01");
+        shadowOf(info).setFrequency(2437);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+        ScanResult seen = new ScanResult();
+        seen.SSID = "HomeNet";
+        seen.BSSID = "02:00:00:00:00:01";
+        seen.frequency = 2437;
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(info);
+        shadowOf(wifi).setScanResults(Collections.singletonList(seen));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
     }
 
     /** Lets ms pass on the main looper's clock and in real time, for the app's other threads. */

@@ -108,6 +108,7 @@ public class AcAdd extends Activity implements View.OnClickListener{
         device_edit_password = (EditText) findViewById(R.id.device_edit_password);
         Button rowName = (Button) findViewById(R.id.device_scan_row);
         rowName.setOnClickListener(this);
+        findViewById(R.id.title_save).setOnClickListener(this);
         ImageView back = (ImageView) findViewById(R.id.device_edit_title_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -353,6 +354,7 @@ public class AcAdd extends Activity implements View.OnClickListener{
                 ToastUtil.showToast(ctx, ctx.getResources().getString(R.string.insertlose));
             } else if (aInteger == 0) {
                 ToastUtil.showToast(ctx, ctx.getResources().getString(R.string.insertsuccess));
+                dbHelper.addNewDevToDB(devInfo);
 
                 FgMyhome.getDevList(ctx);
                 AcAdd.this.finish();

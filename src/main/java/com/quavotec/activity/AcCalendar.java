@@ -63,6 +63,9 @@ public class AcCalendar extends Activity implements OnClickListener {
     private DevInfo devInfo;
     private Calendar currentDate;
     private SimpleDateFormat format;
+    private VideoCanvas vc;
+    private CanvasChnInfo cci;
+    private boolean timeSet;
 
     private CalendarView calendar_widget;
     private ImageButton calendarLeft;
@@ -234,8 +237,8 @@ public class AcCalendar extends Activity implements OnClickListener {
         calendar_widget.setSelectMore(false);
         calendarCenter.setText(date[0] + getResources().getString(R.string.year) + date[1]
                 + getResources().getString(R.string.month));
-        VideoCanvas vc = new VideoCanvas(this);
-        CanvasChnInfo cci = new CanvasChnInfo();
+        vc = new VideoCanvas(this);
+        cci = new CanvasChnInfo();
         cci.setCanvasChnInfo(devInfo);
         VideoDateAsyncTask asyncTask = new VideoDateAsyncTask(vc, cci,
                 Integer.parseInt(date[0]), Integer.parseInt(date[1]));
@@ -251,15 +254,16 @@ public class AcCalendar extends Activity implements OnClickListener {
                 finish();
                 break;
             case R.id.calendarLeft:
-                // Only the header text is updated here. The record bitmap is loaded once in
-                // initData and is not reloaded for the new month.
+                // The header and the days with records follow the month shown.
                 String[] dateleft = calendar_widget.clickLeftMonth().split("-");
                 calendarCenter.setText(dateleft[0] + "年" + dateleft[1] + "月");
+                new VideoDateAsyncTask(vc, cci, Integer.parseInt(dateleft[0]), Integer.parseInt(dateleft[1])).executeOnExecutor(Executors.newCachedThreadPool());
 
                 break;
             case R.id.calendarRight:
                 String[] dateright = calendar_widget.clickRightMonth().split("-");
                 calendarCenter.setText(dateright[0] + "年" + dateright[1] + "月");
+                new VideoDateAsyncTask(vc, cci, Integer.parseInt(dateright[0]), Integer.parseInt(dateright[1])).executeOnExecutor(Executors.newCachedThreadPool());
                 break;
 
             case R.id.start:
@@ -280,13 +284,11 @@ public class AcCalendar extends Activity implements OnClickListener {
                             // at a time.
                             startTime.day = endTime.day = (byte) i;
                             Utils.checkMonthDay(startTime, endTime, i, dayOfMonth);
-                            // Only runs StartSearch when this call returns true. Days where it
-                            // returns false add nothing.
+                            // searchRecord has started the search; its files are read until
+                            // none is left. Days where it returns false add nothing.
                             if (Utils.searchRecord(devInfo, AcCalendar.this, startTime, endTime)) {
-                                int nCount = Utils.getSearchcore().StartSearch(startTime, endTime,
-                                        devInfo.getCurrentChannel(), 3);
-                                for (int j = 0; j < nCount; j++) {
-                                    TVideoFile file = Utils.getSearchcore().GetNextVideoFile();
+                                TVideoFile file;
+                                while ((file = Utils.getSearchcore().GetNextVideoFile()) != null) {
                                     nextVideoFiles.add(file);
                                 }
                             }
@@ -374,6 +376,13 @@ public class AcCalendar extends Activity implements OnClickListener {
                 ret[str.length() - 1 - i] = Integer.parseInt("" + str.charAt(i));
             }
             calendar_widget.setVideo(ret);
+            calendar_widget.invalidate();
+            uiHelper.hideDialogForLoading();
+            // The start time is set once, from the first month loaded.
+            if (timeSet) {
+                return;
+            }
+            timeSet = true;
             // Example: if the hour is 2, currentHour becomes 23. The Calendar is set to hour -1,
             // which lenient Calendar rolls over to 23:00 on the previous day, so the label and
             // currentDate agree.
@@ -385,7 +394,6 @@ public class AcCalendar extends Activity implements OnClickListener {
                 currentMin = "0" + currentMin;
             }
             tv_time.setText(currentHour + ":" + currentMin);
-            uiHelper.hideDialogForLoading();
         }
 
     }

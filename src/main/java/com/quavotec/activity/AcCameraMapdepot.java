@@ -126,8 +126,7 @@ public class AcCameraMapdepot extends FragmentActivity implements OnClickListene
 
             @Override
             public CharSequence getPageTitle(int position) {
-                // The page title is read from mGroupData at the same position, not from mTitles.
-                return mGroupData.get(position).getTitle();
+                return mTitles.get(position);
             }
 
             @Override

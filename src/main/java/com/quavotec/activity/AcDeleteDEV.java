@@ -200,6 +200,7 @@ public class AcDeleteDEV extends Activity implements View.OnClickListener {
 				   }
 			   	});
 			CustomDialog_upgrade customDialog = builder.create();
+			((android.view.ViewGroup) customDialog.findViewById(R.id.dialog_message).getParent()).addView(view, 1);
 			customDialog.show();
 		}
 		

@@ -190,11 +190,10 @@ public class AcRemotePlayback extends Activity implements ScalePanel.OnValueChan
     }
 
     private void setHd() {
-        // Stop, then set the flag, then Play again, so the restarted stream uses the new encoding
-        // setting.
-        canvas_back[currentPlayIndex].Stop();
+        // Set the flag, then play the record again from where it is, so the restarted stream uses
+        // the new encoding setting.
         canvas_back[currentPlayIndex].setReEncoding(true);
-        canvas_back[currentPlayIndex].Play();
+        canvas_back[currentPlayIndex].PlayVideo(tVideoFiles[currentPlayIndex]);
         ToastUtil.showToast(AcRemotePlayback.this,"HD");
         hd.setImageResource(R.mipmap.livepreview_hd);
         llt_hd.setVisibility(View.VISIBLE);
@@ -202,9 +201,8 @@ public class AcRemotePlayback extends Activity implements ScalePanel.OnValueChan
     }
 
     private void setLd() {
-        canvas_back[currentPlayIndex].Stop();
         canvas_back[currentPlayIndex].setReEncoding(false);
-        canvas_back[currentPlayIndex].Play();
+        canvas_back[currentPlayIndex].PlayVideo(tVideoFiles[currentPlayIndex]);
         ToastUtil.showToast(AcRemotePlayback.this,"SD");
         hd.setImageResource(R.mipmap.livepreview_ld);
         llt_ld.setVisibility(View.VISIBLE);
@@ -649,11 +647,11 @@ public class AcRemotePlayback extends Activity implements ScalePanel.OnValueChan
                         start.day=end.day= (byte) i;
                         com.quavotec.helper.Utils.checkMonthDay(start, end, i, day);
                         if(com.quavotec.helper.Utils.searchRecord(devInfo, AcRemotePlayback.this, start, end)){
-                            int res = com.quavotec.helper.Utils.getSearchcore().StartSearch(start, end, devInfo.getCurrentChannel(), (byte) 3);
-                            // StartSearch returns the number of records found, and
-                            // GetNextVideoFile is called exactly that many times.
-                            for (int j = 0; j < res; j++) {
-                                nextVideoFiles.add(com.quavotec.helper.Utils.getSearchcore().GetNextVideoFile());
+                            // searchRecord has started the search; its files are read until
+                            // none is left.
+                            TVideoFile file;
+                            while ((file = com.quavotec.helper.Utils.getSearchcore().GetNextVideoFile()) != null) {
+                                nextVideoFiles.add(file);
                             }
                         }
                     }

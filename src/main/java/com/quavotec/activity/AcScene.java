@@ -275,10 +275,10 @@ public class AcScene extends Activity implements android.view.View.OnClickListen
 
                 final int scene = modePlanInfos.get(i).getType();
                 // The day array is read from its last element, which maps to page 0 (the Monday
-                // layout). The element k places from the end maps to page k and to llts[k]. The
-                // array therefore must not be longer than the seven pages.
+                // layout). The element k places from the end maps to page k and to llts[k]. Its
+                // first element (no weekday) is not read.
                 byte[] days = Utility.getBooleanArray(modePlanInfos.get(i).getWeekDay());
-                for (int j = days.length - 1; j >= 0; j--) {
+                for (int j = days.length - 1; j >= 1; j--) {
                     if (days[j] == 1) {
                         View view = viewList.get(days.length - 1 - j);
                         // Plan types are matched against SceneModeType ordinals, so reordering

@@ -206,7 +206,7 @@ public class AcVideoShow extends Activity implements View.OnClickListener,
 				name = sdf.format(date);
 
 				Utility.saveBitmap(e, "/sdcard/ThisLink/"
-						+ devSerial + "/" + devChannel.getChannel()
+						+ devSerial + "/" + (Integer.parseInt(devChannel.getChannel()) - 1)
 						+ "/" + dateTime + "/imgs/", name + ".jpeg");
 				AcCameraMapdepot.Update = true;
 				AcPhotoalbumList.Refresh = true;

@@ -135,15 +135,8 @@ public class FgVpSimple extends BaseFragment
             @Override
             protected Boolean doInBackground(Void... params)
             {
-                try
-                {
-                    initData();
-                } catch (Exception e)
-                {
-                    e.printStackTrace();
-                }
-                // Always reports true, even when initData threw, so onPostExecute attaches
-                // whatever rows were built and marks the page loaded.
+                // Always reports true, so onPostExecute builds the rows (views belong to the main
+                // thread), attaches whatever rows were built and marks the page loaded.
                 return true;
             }
 
@@ -152,6 +145,13 @@ public class FgVpSimple extends BaseFragment
             {
                 if (result)
                 {
+                    try
+                    {
+                        initData();
+                    } catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
                     // A ScrollView takes only one direct child, so adding llt a second time would
                     // throw. HasLoadedOne prevents a second attach.
                     sv.addView(llt);

@@ -162,7 +162,7 @@ public class MyHandler {
 
                 //横屏时显示预览弹窗
                 case 1027:
-                    if (AcPreview.IsLand)
+                    if (AcPreview.IsLand && msg.obj instanceof AcPreview)
                     {
                         AcPreview actPre = (AcPreview)msg.obj;
                         PreviewPopupWindow pop = (PreviewPopupWindow) msg.getData().getSerializable("pop");

@@ -68,7 +68,7 @@ public class PlayerCoreTest {
         player.SetAlbumPath(album.getPath());
         play(null, null);
         waitForState(1);
-        assertEquals(320, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+        assertEquals(640, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
         player.SetSnapPicture(true);
         File[] shots = album.listFiles();
         for (int i = 0; i < 100 && (shots.length == 0 || shots[0].length() == 0); i++) {

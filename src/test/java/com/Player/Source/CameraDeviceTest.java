@@ -22,9 +22,9 @@ public class CameraDeviceTest {
     private final List<SimCameras.Camera> lan = SimCameras.lan();
 
     @Test
-    public void lanScanFindsTheTwoCameras() {
+    public void lanScanFindsTheLanCameras() {
         TDiscoveryDevInfo[] found = AllStreamParser.lanSearchDevice();
-        assertEquals(2, found.length);
+        assertEquals(lan.size(), found.length);
         assertEquals(lan.get(0).uid, found[0].uid);
         assertEquals(lan.get(1).uid, found[1].uid);
     }

@@ -62,6 +62,11 @@ public class EchoCloudActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_echo_cloud);
+        mBannerPage = (ViewPager) findViewById(R.id.adv_pager);
+        circlePointLL = (LinearLayout) findViewById(R.id.circle_point_ll);
+        tagsListview = (HorizontalListView) findViewById(R.id.class_listview);
+        mAlbumsListView = (NoScrollListView) findViewById(R.id.albums_list);
+        init();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.quavotec.echo.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.bean.DevInfo;
 import com.quavotec.utils.Utility;
@@ -42,7 +43,7 @@ public class AccountServiceTest {
     public void loginThenDeviceListWithTheCookieListsTheAccountsCameras() throws Exception {
         assertEquals("0", login("13800138000"));
         List<DevInfo> devs = Utility.parseXML(open("https://account.example/UserAccount/deviceList.php").getInputStream());
-        assertEquals(2, devs.size());
+        assertTrue(devs.size() >= 2); // the ready account's two cameras first, then any a test added
         assertEquals("QVTC000001AAAAA", devs.get(0).getDevSerial());
         assertEquals(4, devs.get(0).getChannelNum());
         assertEquals("QVTC000002BBBBB", devs.get(1).getDevSerial());

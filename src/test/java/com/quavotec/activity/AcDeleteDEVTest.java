@@ -1,0 +1,53 @@
+package com.quavotec.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quavotec.AppFlow;
+import com.bean.DevInfo;
+import com.quavotec.R;
+import com.quavotec.helper.SQLiteDBHelper;
+import com.quavotec.widget.CustomDialog_upgrade;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 29 and 30: the camera FgMyhome shows saved by hand (account and device table), then its gear: edit, firmware offer, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class AcDeleteDEVTest {
+    @Test
+    public void theCameraIsEditedOfferedItsFirmwareAndDeleted() {
+        AcMain main = AcMainTest.start();
+        AcAdd add = AcAddTest.open(main);
+        AcAddTest.save(add, "Demo", "PPCS017108ZNTKK", "admin");
+        assertEquals(add.getString(R.string.insertsuccess), ShadowToast.getTextOfLatestToast());
+        DevInfo saved = SQLiteDBHelper.queryGroupBeans(add.dbHelper).get(0).getDevInfo();
+        assertEquals("PPCS017108ZNTKK", saved.getDevSerial());
+        assertEquals(1, saved.getChannelNum());
+        main.findViewById(R.id.home_list_devicesetting).performClick();
+        AcDeleteDEV edit = AppFlow.next(AcDeleteDEV.class);
+        assertEquals("PPCS017108ZNTKK", ((TextView) edit.findViewById(R.id.acdelete_devSerial_value)).getText().toString());
+        ((EditText) edit.findViewById(R.id.acdelete_devName_value)).setText("Porch");
+        edit.findViewById(R.id.acdelete_nabigation_update).performClick();
+        assertTrue(AppFlow.await(edit::isFinishing, 8000));
+        assertEquals(edit.getString(R.string.udatesuccess), ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.home_list_devicesetting).performClick();
+        AcDeleteDEV del = AppFlow.next(AcDeleteDEV.class);
+        del.findViewById(R.id.acdelete_upgradebtn).performClick();
+        assertTrue(AppFlow.await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog_upgrade, 8000));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(del.getString(R.string.upgradeversion) + "V2.3.1", ((TextView) offer.findViewById(R.id.upgrade_version)).getText().toString());
+        offer.findViewById(R.id.dialog_negative).performClick();
+        del.findViewById(R.id.acdelete_delbtn).performClick();
+        assertTrue(AppFlow.await(del::isFinishing, 8000));
+        assertEquals(del.getString(R.string.deletesuccess), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,34 @@
+package com.quavotec.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.DisplayMetrics;
+
+import com.quavotec.AppFlow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** Job 1: the splash records the screen size and opens the login screen after 2 s. */
+@RunWith(RobolectricTestRunner.class)
+public class AcLogoTest {
+    @Test
+    public void splashRecordsTheScreenAndOpensLoginAfterTwoSeconds() {
+        AcLogo logo = Robolectric.buildActivity(AcLogo.class).setup().get();
+        DisplayMetrics m = logo.getResources().getDisplayMetrics();
+        assertEquals(m.widthPixels, AcLogo.WIDTH);
+        assertEquals(m.heightPixels, AcLogo.HEIGHT);
+        assertFalse(logo.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(logo.isFinishing());
+        AppFlow.next(AcLogin.class);
+    }
+}

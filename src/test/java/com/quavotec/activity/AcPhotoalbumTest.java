@@ -1,0 +1,136 @@
+package com.quavotec.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quavotec.AppFlow;
+import com.quavotec.R;
+import com.quavotec.fragment.FgMyhome;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Objects;
+
+import javax.imageio.ImageIO;
+
+/** Job 32: the local album over the pictures and videos under the app's camera folder. */
+@RunWith(RobolectricTestRunner.class)
+public class AcPhotoalbumTest {
+    private static final String DAY = "2001-01-01", OTHER_DAY = "2001-01-02";
+    private static final File CAMERA = new File("/sdcard/ThisLink/PPCS017108ZNTKK");
+
+    /** A JPEG frame, as the camera sends them. */
+    private static byte[] jpeg() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+
+    private static void write(String path, byte[]... parts) throws IOException {
+        File f = new File(CAMERA, path);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            for (byte[] p : parts) {
+                out.write(p);
+            }
+        }
+    }
+
+    @After
+    public void removeTheDays() {
+        for (String ch : new String[] {"0", "1", "2"}) {
+            for (String day : new String[] {DAY, OTHER_DAY}) {
+                deleteTree(new File(CAMERA, ch + "/" + day));
+            }
+            new File(CAMERA, ch).delete(); // only when empty
+        }
+    }
+
+    private static void deleteTree(File f) {
+        for (File c : f.listFiles() == null ? new File[0] : f.listFiles()) {
+            deleteTree(c);
+        }
+        f.delete();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findText(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void albumPagesChannelsShowsPhotosPlaysAVideoAndDeletes() throws Exception {
+        byte[] frame = jpeg();
+        write("0/" + DAY + "/imgs/20010101080000.jpeg", frame);
+        write("0/" + DAY + "/videos/rec20010101080100.mjpeg", frame, frame, frame, frame, frame, frame);
+        write("0/" + DAY + "/videoimgs/rec20010101080100.jpeg", frame);
+        write("1/" + OTHER_DAY + "/imgs/a.jpeg", frame);
+        write("2/" + OTHER_DAY + "/imgs/b.jpeg", frame);
+
+        AppFlow.standIns();
+        // the loading helper FgMyhome keeps (static) from an AcMain of an earlier test in this process
+        ReflectionHelpers.setStaticField(FgMyhome.class, "uiHelper", null);
+        Intent extras = new Intent().putExtra("email", AppFlow.PHONE).putExtra("sessionid", "x");
+        AcMain main = Robolectric.buildActivity(AcMain.class, extras).setup().get();
+        AppFlow.settle(1500);
+        main.findViewById(R.id.menu_image_myhome).performClick();
+        AcPhotoalbumList albums = AppFlow.next(AcPhotoalbumList.class);
+        shadowOf((ListView) albums.findViewById(R.id.listView_main_dev)).performItemClick(0);
+        AcCameraMapdepot depot = AppFlow.next(AcCameraMapdepot.class);
+        AppFlow.settle(1000);
+
+        // a page per channel, titled by its channel (three channels, two devices in the list)
+        ViewPager pages = depot.findViewById(R.id.id_vp);
+        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals("Device1 3", pages.getAdapter().getPageTitle(2).toString());
+
+        ViewGroup block = (ViewGroup) findText(pages, DAY).getParent().getParent();
+        GridView photos = block.findViewById(R.id.photo_video_gridview_photo);
+        GridView videos = block.findViewById(R.id.photo_video_gridview_video);
+        shadowOf(photos).performItemClick(0);
+        AcPhotoShow photo = AppFlow.next(AcPhotoShow.class);
+        assertEquals("Device1 1  1/1", ((TextView) photo.findViewById(R.id.photo_title_center)).getText().toString());
+
+        shadowOf(videos).performItemClick(0);
+        AcVideoShow video = AppFlow.next(AcVideoShow.class);
+        AppFlow.settle(1100);
+        assertEquals("00:01", ((TextView) video.findViewById(R.id.videoshow_tv_time_stop)).getText().toString());
+        video.findViewById(R.id.videoshow_suspend).performClick();
+        File imgs = new File(CAMERA, "0/" + DAY + "/imgs");
+        assertTrue(AppFlow.await(() -> Objects.requireNonNull(imgs.list()).length == 2, 3000));
+
+        // select the first photo and delete it
+        photos.getOnItemLongClickListener().onItemLongClick(photos, photos.getChildAt(0), 0, 0);
+        shadowOf(photos).performItemClick(0);
+        depot.findViewById(R.id.devhandle_del).performClick();
+        assertFalse(new File(imgs, "20010101080000.jpeg").exists());
+    }
+}

@@ -1,0 +1,42 @@
+package com.quavotec.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.quavotec.AppFlow;
+import com.quavotec.R;
+import com.quavotec.fragment.FgUserInfoTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 34: the old registration form; the account it makes then changes its password (job 28's success). */
+@RunWith(RobolectricTestRunner.class)
+public class AcRegistTest {
+    @Test
+    public void theFormRegistersAnAccountWhosePasswordCanBeChanged() {
+        AppFlow.standIns();
+        AcRegist reg = Robolectric.buildActivity(AcRegist.class).setup().get();
+        int[] ids = {R.id.register_email, R.id.register_nickname, R.id.register_password, R.id.register_password_confirm, R.id.register_phone};
+        String[] form = {"old.form@example.com", "Newbie", "abc123", "abc124", "13900139001"};
+        for (int i = 0; i < ids.length; i++) ((EditText) reg.findViewById(ids[i])).setText(form[i]);
+        reg.findViewById(R.id.btnSave).performClick();
+        assertNotNull(((EditText) reg.findViewById(R.id.register_password_confirm)).getError());
+        ((EditText) reg.findViewById(R.id.register_password_confirm)).setText("abc123");
+        reg.findViewById(R.id.btnSave).performClick();
+        assertTrue(AppFlow.await(reg::isFinishing, 8000));
+        assertEquals(reg.getString(R.string.registersuccess), ShadowToast.getTextOfLatestToast());
+
+        AcUpdateUser up = Robolectric.buildActivity(AcUpdateUser.class, new Intent().putExtra("email", form[0])).setup().get();
+        FgUserInfoTest.passwords(up, "abc123", "abc456", "abc456");
+        assertTrue(AppFlow.await(up::isFinishing, 8000));
+        assertEquals(up.getString(R.string.updatesuccess), ShadowToast.getTextOfLatestToast());
+    }
+}

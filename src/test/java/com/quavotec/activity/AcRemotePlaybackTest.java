@@ -1,0 +1,56 @@
+package com.quavotec.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.Drawable;
+
+import com.Player.Source.TVideoFile;
+import com.quavotec.AppFlow;
+import com.quavotec.R;
+import com.quavotec.utils.VideoCanvas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+
+/** Job 10: the found record plays; pause and resume; HD/SD goes on with the record; another day searches again. */
+@RunWith(RobolectricTestRunner.class)
+public class AcRemotePlaybackTest {
+    @Test
+    public void playsPausesSwitchesQualityAndSearchesAnotherDay() {
+        AcCalendar cal = AcCalendarTest.open();
+        AppFlow.settle(1000);
+        cal.findViewById(R.id.start).performClick();
+        AppFlow.await(() -> cal.isFinishing(), 8000);
+        AcRemotePlayback playback = AppFlow.next(AcRemotePlayback.class);
+        VideoCanvas canvas = ((VideoCanvas[]) ReflectionHelpers.getField(playback, "canvas_back"))[0];
+        assertTrue(AppFlow.await(() -> canvas.getState() == 1, 5000));
+        playback.findViewById(R.id.remoteback_menu_suspend).performClick();
+        assertEquals(2, canvas.getState());
+        playback.findViewById(R.id.remoteback_menu_suspend).performClick();
+        assertEquals(1, canvas.getState());
+        // SD: the record goes on in the playback view
+        playback.findViewById(R.id.remoteback_menu_hd).performClick();
+        AppFlow.settle(1000);
+        Drawable shown = canvas.videoIMG.getDrawable();
+        assertTrue(AppFlow.await(() -> canvas.getState() == 1 && canvas.videoIMG.getDrawable() != shown, 3000));
+        // the day before: searched again, each file once
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        playback.onValueChangeEnd(day);
+        assertTrue(AppFlow.await(() -> VideoCanvas.VALUECHENGE, 8000));
+        List<TVideoFile> files = ReflectionHelpers.getField(playback, "nextVideoFiles");
+        assertTrue(files.size() >= 24);
+        HashSet<String> names = new HashSet<>();
+        for (TVideoFile f : files) {
+            names.add(f.FileName);
+        }
+        assertEquals(files.size(), names.size());
+    }
+}

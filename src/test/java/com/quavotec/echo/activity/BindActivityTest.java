@@ -1,0 +1,37 @@
+package com.quavotec.echo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.quavotec.AppFlow;
+import com.quavotec.R;
+import com.quavotec.activity.AcTabMain;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 18: a device number binds; a number the server refuses shows its message. */
+@RunWith(RobolectricTestRunner.class)
+public class BindActivityTest {
+    @Test
+    public void aNewNumberBindsAndABoundOneIsRefused() {
+        AcTabMain main = AppFlow.login();
+        main.findViewById(R.id.person_center_tv).performClick();
+        AppFlow.settle(300);
+        main.findViewById(R.id.bind_device_rl).performClick();
+        BindActivity bind = AppFlow.next(BindActivity.class);
+        EditText number = bind.findViewById(R.id.device_no_et);
+        number.setText("QVTC-ECHO-0001");
+        bind.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(AppFlow.await(() -> "该设备已绑定".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        number.setText("QVTC-TEST-18");
+        bind.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(AppFlow.await(bind::isFinishing, 5000));
+        assertEquals(bind.getString(R.string.bind_success), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,47 @@
+package com.quavotec.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.bean.DevInfo;
+import com.quavotec.AppFlow;
+import com.quavotec.R;
+import com.quavotec.activity.AcCalendar;
+import com.quavotec.activity.AcMain;
+import com.quavotec.activity.AcMainTest;
+import com.quavotec.activity.AcPreview;
+import com.quavotec.utils.VideoCanvas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Jobs 26 and 27: the home pager's channel rows play in AcPreview; the playback pager's rows open AcCalendar. */
+@RunWith(RobolectricTestRunner.class)
+public class FgMyhomeTest {
+    @Test
+    public void aChannelRowPlaysTheCamera() {
+        AcMain main = AcMainTest.start();
+        shadowOf((ListView) main.findViewById(R.id.home_list_list)).performItemClick(0);
+        AcPreview preview = AppFlow.next(AcPreview.class);
+        VideoCanvas canvas = ReflectionHelpers.getField(preview, "canva_max");
+        assertTrue(AppFlow.await(canvas::isPlaying, 5000));
+    }
+
+    @Test
+    public void aPlaybackRowOpensTheCalendar() {
+        AcMain main = AcMainTest.start();
+        main.findViewById(R.id.title_videoback).performClick();
+        AppFlow.settle(500);
+        Fragment back = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof FgVideoBack) back = f;
+        shadowOf((ListView) back.getView().findViewById(R.id.home_list_list)).performItemClick(0);
+        AcCalendar calendar = AppFlow.next(AcCalendar.class);
+        assertEquals("PPCS017108ZNTKK", ((DevInfo) calendar.getIntent().getSerializableExtra("devInfo")).getDevSerial());
+    }
+}

@@ -1,0 +1,135 @@
+package com.quavotec.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.quavotec.AppFlow;
+import com.quavotec.R;
+import com.quavotec.activity.AcTabMain;
+import com.quavotec.dialog.VolumeDialog;
+import com.quavotec.echo.activity.ClimImageActivity;
+import com.quavotec.echo.bean.BindReq;
+import com.quavotec.echo.bean.QueryMeResp;
+import com.quavotec.echo.bean.SelectDeviceReq;
+import com.quavotec.echo.http.Callback;
+import com.quavotec.echo.http.Response;
+import com.quavotec.echo.http.ServerApi;
+import com.quavotec.echo.userinfo.Userinfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.StandIn;
+
+/** Jobs 15-17 on tab 3: profile and speaker state, the volume row, the avatar. */
+@RunWith(RobolectricTestRunner.class)
+public class FgSettingsTest {
+    private static final String SPEAKER = "QVTC-ECHO-0001";
+
+    private static AcTabMain tab3(AcTabMain main) {
+        main.findViewById(R.id.person_center_tv).performClick();
+        AppFlow.settle(1000);
+        return main;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Moves the volume dialog's slider to v as a finger would. */
+    private static void slide(int v) {
+        VolumeDialog d = (VolumeDialog) ShadowDialog.getLatestDialog();
+        d.onProgressChanged((SeekBar) d.findViewById(R.id.volume_seekbar), v, true);
+    }
+
+    @Test
+    public void profileAndSpeakerStateShow() {
+        AcTabMain main = tab3(AppFlow.login());
+        assertTrue(AppFlow.await(() -> text(main, R.id.nickname_tv).equals("演示用户"), 5000));
+        assertTrue(text(main, R.id.energy_tv).matches("\\d+%"));
+        assertEquals("在线", text(main, R.id.line_status));
+    }
+
+    @Test
+    public void volumeDialogSetsTheSpeakerVolume() {
+        AcTabMain main = tab3(AppFlow.login());
+        main.findViewById(R.id.volume_rl).performClick();
+        slide(13);
+        assertTrue(AppFlow.await(() -> "修改音量成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(13, StandIn.player(SPEAKER).get("volume").getAsInt());
+    }
+
+    @Test
+    public void speakerRefusingAppVolumeGivesItsMessage() {
+        Callback ignore = new Callback() {
+            public void onSuccess(Response r) { }
+            public void onFail(Response r) { }
+            public void onError(Throwable e) { }
+        };
+        AcTabMain main = AppFlow.login();
+        String me = Userinfo.getInstance().getUUID();
+        ServerApi.getInstance().bind(new BindReq(me, "QVTC-ECHO-0002"), ignore);
+        AppFlow.settle(500);
+        SelectDeviceReq select = new SelectDeviceReq();
+        select.setUser_uuid(me);
+        select.setDevice_id("QVTC-ECHO-0002");
+        ServerApi.getInstance().select(select, ignore);
+        AppFlow.settle(500);
+        tab3(main).findViewById(R.id.volume_rl).performClick();
+        slide(5);
+        assertTrue(AppFlow.await(() -> "设备不支持APP设置音量".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        select.setDevice_id(SPEAKER);
+        ServerApi.getInstance().select(select, ignore);
+        AppFlow.settle(500);
+    }
+
+    @Test
+    public void takenPhotoIsCroppedUploadedAndShownInTheProfile() throws Exception {
+        AcTabMain main = tab3(AppFlow.login());
+        main.findViewById(R.id.head_icon_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.portrait_camera_tv).performClick();
+        ShadowActivity shadow = shadowOf(main);
+        Intent camera;
+        do {
+            camera = shadow.getNextStartedActivity();
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+        ClimImageActivity clim = AppFlow.next(ClimImageActivity.class);
+        AppFlow.settle(300);
+        clim.findViewById(R.id.right_tv).performClick();
+        shadow.receiveResult(clim.getIntent(), shadowOf(clim).getResultCode(), shadowOf(clim).getResultIntent());
+        assertTrue(AppFlow.await(() -> Userinfo.getInstance().getHeadUrl().startsWith("https://assets.example/avatar/"), 8000));
+
+        String[] avatar = new String[1];
+        ServerApi.getInstance().qureMe(new Callback() {
+            public void onSuccess(Response r) {
+                avatar[0] = new Gson().fromJson(r.data, QueryMeResp.class).getUser().getAvatar_url();
+            }
+            public void onFail(Response r) { }
+            public void onError(Throwable e) { }
+        });
+        assertTrue(AppFlow.await(() -> Userinfo.getInstance().getHeadUrl().equals(avatar[0]), 5000));
+    }
+}
