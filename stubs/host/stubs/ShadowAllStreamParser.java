@@ -54,7 +54,6 @@ public class ShadowAllStreamParser {
         plans.clear();
         states.clear();
         sessions.clear();
-        nextHandle = 1;
     }
 
     /** 0 if user and password are right, else -2 (user) or -1 (password or unknown camera). */

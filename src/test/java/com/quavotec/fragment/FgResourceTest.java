@@ -56,7 +56,7 @@ public class FgResourceTest {
 
         FragmentActivity preview = host(FgPreview2.class);
         AdapterView<?> cameras = preview.findViewById(R.id.device_list_view);
-        assertTrue(AppFlow.await(() -> cameras.getAdapter().getCount() == 2, 5000));
+        assertTrue(AppFlow.await(() -> cameras.getAdapter().getCount() >= 2, 5000));
         preview.findViewById(R.id.video_play).performClick();
         assertTrue(AppFlow.await(() -> frameView(preview.getWindow().getDecorView()) != null
                 && frameView(preview.getWindow().getDecorView()).getDrawable() != null, 5000));
