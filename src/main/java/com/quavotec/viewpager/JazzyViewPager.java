@@ -1,12 +1,10 @@
 package com.quavotec.viewpager;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
-import com.quavotec.code.lib.view.MyMatrixImageView;
+import com.quavotec.code.lib.view.VideoViewPager;
 
 import java.util.HashMap;
 
@@ -17,7 +15,7 @@ import java.util.HashMap;
  * position through setObjectForPosition. While a zoomed MyMatrixImageView on a page is being
  * moved, the pager leaves the touches to it instead of turning the page.
  */
-public class JazzyViewPager extends ViewPager implements MyMatrixImageView.OnMovingListener {
+public class JazzyViewPager extends VideoViewPager {
 
 	public enum TransitionEffect {
 		Tablet
@@ -27,7 +25,6 @@ public class JazzyViewPager extends ViewPager implements MyMatrixImageView.OnMov
 
 	private TransitionEffect mEffect;
 	private HashMap<Integer, Object> mObjs = new HashMap<Integer, Object>();
-	private boolean mChildIsBeingDragged = false;
 
 	public JazzyViewPager(Context context) {
 		this(context, null);
@@ -35,24 +32,6 @@ public class JazzyViewPager extends ViewPager implements MyMatrixImageView.OnMov
 
 	public JazzyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (mChildIsBeingDragged) {
-			return false;
-		}
-		return super.onInterceptTouchEvent(ev);
-	}
-
-	@Override
-	public void startDrag() {
-		mChildIsBeingDragged = true;
-	}
-
-	@Override
-	public void stopDrag() {
-		mChildIsBeingDragged = false;
 	}
 
 	public void setTransitionEffect(TransitionEffect effect) {
