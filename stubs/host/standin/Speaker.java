@@ -235,7 +235,8 @@ final class Speaker {
                 if (u.phone.equals(s(r, "phone"))) throw new Err(20004, "该手机号已注册");
                 if (u.username.equals(s(r, "username"))) throw new Err(20005, "用户名已存在");
             }
-            code(s(r, "phone"), s(r, "verify_code"));
+            // the old form (AcRegist) signs up without asking for a code; a code sent or typed is checked
+            if (!s(r, "verify_code").isEmpty() || smsCodes.containsKey(s(r, "phone"))) code(s(r, "phone"), s(r, "verify_code"));
             return obj("user", userJson(user(UUID.randomUUID().toString(), s(r, "username"), s(r, "password"), s(r, "phone"))));
         });
         routes.put("/user/login", r -> {

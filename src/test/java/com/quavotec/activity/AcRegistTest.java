@@ -16,8 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Job 34: the old registration form; the account it makes then changes its password (job 28's success). */
+import java.util.Map;
+
+import standin.StandIn;
+
+/**
+ * Job 34: the old registration form registers the account with register.php and the speaker's sign-up; the
+ * account then changes its password (job 28's success).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AcRegistTest {
     @Test
@@ -33,10 +41,26 @@ public class AcRegistTest {
         reg.findViewById(R.id.btnSave).performClick();
         assertTrue(AppFlow.await(reg::isFinishing, 8000));
         assertEquals(reg.getString(R.string.registersuccess), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppFlow.await(() -> speakerUser("a" + form[4]), 5000));
 
         AcUpdateUser up = Robolectric.buildActivity(AcUpdateUser.class, new Intent().putExtra("email", form[0])).setup().get();
         FgUserInfoTest.passwords(up, "abc123", "abc456", "abc456");
         assertTrue(AppFlow.await(up::isFinishing, 8000));
         assertEquals(up.getString(R.string.updatesuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Whether the speaker server holds a user of that name. */
+    static boolean speakerUser(String username) {
+        try {
+            Map<String, Object> users = ReflectionHelpers.getStaticField(Class.forName("standin.Speaker"), "users");
+            synchronized (ReflectionHelpers.getStaticField(StandIn.class, "LOCK")) {
+                for (Object u : users.values()) {
+                    if (username.equals(ReflectionHelpers.getField(u, "username"))) return true;
+                }
+            }
+            return false;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }

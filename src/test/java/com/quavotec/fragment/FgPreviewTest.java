@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quavotec.AppFlow;
@@ -17,11 +21,16 @@ import com.quavotec.activity.AcTabMain;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
+
+import stubs.ShadowAllStreamParser;
 
 /** Jobs 6-8 on tab 1: the selected speaker's cameras, live video, snapshot and local recording. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +91,41 @@ public class FgPreviewTest {
         AppFlow.settle(1000);
         assertTrue(main.findViewById(R.id.video_play).isShown());
         AcPreview.IsLand = false;
+    }
+
+    /** What the simulated cameras were last told to do with their lenses ("code/speed"). */
+    static String ptz() {
+        Map<Long, Object> sessions = ReflectionHelpers.getStaticField(ShadowAllStreamParser.class, "sessions");
+        String last = "";
+        for (Object s : sessions.values()) {
+            String p = ReflectionHelpers.getField(s, "ptz");
+            last = p.isEmpty() ? last : p;
+        }
+        return last;
+    }
+
+    /** In landscape a tap on the video shows the lens buttons; zoom in reaches the camera and stops a second later. */
+    @Test
+    public void lensButtonReachesTheCameraAndStopsAfterASecond() {
+        FgPreview.groupData.clear();
+        AcTabMain main = AppFlow.login();
+        assertTrue(AppFlow.await(() -> FgPreview.groupData.size() >= 2, 5000));
+        main.findViewById(R.id.video_play).performClick();
+        assertTrue(AppFlow.await(() -> frameWidth(main) == 640, 5000));
+        RuntimeEnvironment.setQualifiers("+land");
+        main.onConfigurationChanged(main.getResources().getConfiguration());
+        View video = ((ViewGroup) main.findViewById(R.id.preview_parent)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        AppFlow.settle(500);
+        Object popup = ReflectionHelpers.getField(main.getSupportFragmentManager().getFragments().get(0), "menuWindow");
+        PopupWindow window = ReflectionHelpers.getField(popup, "popupWindow");
+        assertTrue(window.isShowing());
+        window.getContentView().findViewById(FgPreview.ACTION_ZOOMADD).performClick();
+        assertEquals("6/9", ptz());
+        AppFlow.settle(1100);
+        assertEquals("0/0", ptz());
+        RuntimeEnvironment.setQualifiers("+port");
     }
 }

@@ -14,8 +14,9 @@ import com.quavotec.R;
 import java.io.Serializable;
 
 /**
- * The bar of landscape buttons over the live video: screenshot, recording, talk and sound. Their
- * clicks go to the screen's listener. Serializable because the screens hand it on in a Bundle
+ * The bar of landscape buttons over the live video: screenshot, recording, talk and sound, and the
+ * lens buttons (zoom, focus, iris). Their clicks go to the screen's listener; the screens match a
+ * lens button by its view id, which is the PTZ code it sends. Serializable because the screens hand it on in a Bundle
  * (it only travels within the process). It holds its PopupWindow rather than extending it: the
  * callers pass the generic findViewById straight to showAtLocation, which PopupWindow's
  * (View) and (IBinder) overloads would make ambiguous.
@@ -30,6 +31,9 @@ public class PreviewPopupWindow implements Serializable {
     private ImageView landPopTalk;
     private ImageView landPopSound;
 
+    /** The screens' ACTION_ZOOMReduce, ACTION_ZOOMADD, ACTION_FOCUSADD, ACTION_FOCUSReduce, ACTION_Circle_Add, ACTION_Circle_Reduce. */
+    private static final int[] PTZ_CODES = {5, 6, 7, 8, 13, 14};
+
     public PreviewPopupWindow(Context context, View.OnClickListener itemsOnClick) {
         View view = LayoutInflater.from(context).inflate(R.layout.popup_preview, null);
         landPopScreenshot = (ImageView) view.findViewById(R.id.landpop_screenshot);
@@ -40,6 +44,11 @@ public class PreviewPopupWindow implements Serializable {
         landPopVideo.setOnClickListener(itemsOnClick);
         landPopTalk.setOnClickListener(itemsOnClick);
         landPopSound.setOnClickListener(itemsOnClick);
+        ViewGroup ptz = (ViewGroup) view.findViewById(R.id.landpop_ptz);
+        for (int i = 0; i < PTZ_CODES.length; i++) {
+            ptz.getChildAt(i).setId(PTZ_CODES[i]);
+            ptz.getChildAt(i).setOnClickListener(itemsOnClick);
+        }
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
