@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.quavotec.R;
+import com.quavotec.activity.AcPreview;
 
 import java.io.Serializable;
 
@@ -31,8 +32,9 @@ public class PreviewPopupWindow implements Serializable {
     private ImageView landPopTalk;
     private ImageView landPopSound;
 
-    /** The screens' ACTION_ZOOMReduce, ACTION_ZOOMADD, ACTION_FOCUSADD, ACTION_FOCUSReduce, ACTION_Circle_Add, ACTION_Circle_Reduce. */
-    private static final int[] PTZ_CODES = {5, 6, 7, 8, 13, 14};
+    /** The PTZ codes of the lens buttons, in their order on the bar (the same in every live screen). */
+    private static final int[] PTZ_CODES = {AcPreview.ACTION_ZOOMReduce, AcPreview.ACTION_ZOOMADD, AcPreview.ACTION_FOCUSADD,
+            AcPreview.ACTION_FOCUSReduce, AcPreview.ACTION_Circle_Add, AcPreview.ACTION_Circle_Reduce};
 
     public PreviewPopupWindow(Context context, View.OnClickListener itemsOnClick) {
         View view = LayoutInflater.from(context).inflate(R.layout.popup_preview, null);
