@@ -12,19 +12,25 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.quavotec.activity.AcLogin;
 import com.quavotec.activity.AcTabMain;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
@@ -84,6 +90,37 @@ public final class AppFlow {
             settle(100);
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Waits up to ms for a toast with this text in this test. The app reuses one Toast and changes
+     * its text (ToastUtil), so a toast's text is read when it is shown: a later toast, even one
+     * that a thread of an earlier test posts, does not change what this one showed.
+     */
+    public static boolean toasted(String text, long ms) {
+        return await(() -> ShownToasts.texts().contains(text), ms);
+    }
+
+    /** Toast for the tests (robolectric.properties): keeps each text as it is shown, for the current test's application. */
+    @Implements(Toast.class)
+    public static class ShownToasts extends ShadowToast {
+        private static Object shownIn;
+        private static final List<String> TEXTS = new ArrayList<>();
+
+        static synchronized List<String> texts() {
+            if (shownIn != RuntimeEnvironment.getApplication()) {
+                shownIn = RuntimeEnvironment.getApplication();
+                TEXTS.clear();
+            }
+            return TEXTS;
+        }
+
+        @Implementation
+        @Override
+        protected void show() {
+            super.show();
+            texts().add(getTextOfLatestToast());
+        }
     }
 
     /**

@@ -51,7 +51,7 @@ public class AcAddTest {
         shadowOf(add).receiveResult(new Intent(add, AcCode.class), Activity.RESULT_OK, shadowOf(code).getResultIntent());
         assertEquals("QVTC000001AAAAA", ((EditText) add.findViewById(R.id.device_edit_sn)).getText().toString());
         save(add, "Door", null, null);
-        assertEquals(add.getString(R.string.devexist), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppFlow.toasted(add.getString(R.string.devexist), 5000));
     }
 
     @Test

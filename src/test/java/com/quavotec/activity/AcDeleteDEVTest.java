@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 29 and 30: the camera FgMyhome shows saved by hand (account and device table), then its gear: edit, firmware offer, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +26,7 @@ public class AcDeleteDEVTest {
         AcMain main = AcMainTest.start();
         AcAdd add = AcAddTest.open(main);
         AcAddTest.save(add, "Demo", "PPCS017108ZNTKK", "admin");
-        assertEquals(add.getString(R.string.insertsuccess), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppFlow.toasted(add.getString(R.string.insertsuccess), 5000));
         DevInfo saved = SQLiteDBHelper.queryGroupBeans(add.dbHelper).get(0).getDevInfo();
         assertEquals("PPCS017108ZNTKK", saved.getDevSerial());
         assertEquals(1, saved.getChannelNum());
@@ -37,7 +36,7 @@ public class AcDeleteDEVTest {
         ((EditText) edit.findViewById(R.id.acdelete_devName_value)).setText("Porch");
         edit.findViewById(R.id.acdelete_nabigation_update).performClick();
         assertTrue(AppFlow.await(edit::isFinishing, 8000));
-        assertEquals(edit.getString(R.string.udatesuccess), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppFlow.toasted(edit.getString(R.string.udatesuccess), 5000));
 
         main.findViewById(R.id.home_list_devicesetting).performClick();
         AcDeleteDEV del = AppFlow.next(AcDeleteDEV.class);
@@ -48,6 +47,6 @@ public class AcDeleteDEVTest {
         offer.findViewById(R.id.dialog_negative).performClick();
         del.findViewById(R.id.acdelete_delbtn).performClick();
         assertTrue(AppFlow.await(del::isFinishing, 8000));
-        assertEquals(del.getString(R.string.deletesuccess), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppFlow.toasted(del.getString(R.string.deletesuccess), 5000));
     }
 }

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: log in. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +46,7 @@ public class AcLoginTest {
     @Test
     public void wrongPasswordShowsTheServersMessage() {
         AcLogin login = tapLogin(AppFlow.PHONE, "654321", false);
-        assertTrue(AppFlow.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertTrue(AppFlow.toasted("密码错误", 8000));
         assertFalse(login.isFinishing());
     }
 

@@ -1,6 +1,5 @@
 package com.quavotec.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -40,13 +38,13 @@ public class AcRegistTest {
         ((EditText) reg.findViewById(R.id.register_password_confirm)).setText("abc123");
         reg.findViewById(R.id.btnSave).performClick();
         assertTrue(AppFlow.await(reg::isFinishing, 8000));
-        assertEquals(reg.getString(R.string.registersuccess), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppFlow.toasted(reg.getString(R.string.registersuccess), 5000));
         assertTrue(AppFlow.await(() -> speakerUser("a" + form[4]), 5000));
 
         AcUpdateUser up = Robolectric.buildActivity(AcUpdateUser.class, new Intent().putExtra("email", form[0])).setup().get();
         FgUserInfoTest.passwords(up, "abc123", "abc456", "abc456");
         assertTrue(AppFlow.await(up::isFinishing, 8000));
-        assertEquals(up.getString(R.string.updatesuccess), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppFlow.toasted(up.getString(R.string.updatesuccess), 5000));
     }
 
     /** Whether the speaker server holds a user of that name. */

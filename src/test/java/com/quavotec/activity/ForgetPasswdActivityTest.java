@@ -1,6 +1,5 @@
 package com.quavotec.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quavotec.AppFlow;
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: reset a password by SMS code from the login screen, then log in with the new one. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +26,7 @@ public class ForgetPasswdActivityTest {
         reset.findViewById(R.id.update_passwd_btn).performClick();
         assertTrue(AppFlow.await(reset::isFinishing, 8000));
         RegisterActivityTest.stopCountdown(reset);
-        assertEquals(reset.getString(R.string.update_passwd_successful), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppFlow.toasted(reset.getString(R.string.update_passwd_successful), 5000));
         AcLogin login = AcLoginTest.tapLogin(phone, "654321", false);
         assertTrue(AppFlow.await(login::isFinishing, 8000));
         AppFlow.next(AcTabMain.class);

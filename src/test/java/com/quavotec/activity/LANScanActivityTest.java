@@ -14,7 +14,6 @@ import com.quavotec.fragment.FgPreview;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 20: add a camera by LAN scan from the Settings tab; it then shows in tab 1's list. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +51,6 @@ public class LANScanActivityTest {
     public void aCameraTheAccountHasIsRefusedAsExisting() {
         AppFlow.joinWifi();
         AddDeviceActivity add = pick(AppFlow.login(), 0, "Front");
-        assertTrue(AppFlow.await(() -> add.getString(R.string.devexist).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppFlow.toasted(add.getString(R.string.devexist), 5000));
     }
 }

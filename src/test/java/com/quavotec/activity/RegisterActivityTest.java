@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Objects;
@@ -73,7 +72,7 @@ public class RegisterActivityTest {
         type(reg, R.id.phone_et, "12345678901");
         reg.findViewById(R.id.verification_code_hint_btn).performClick();
         AppFlow.settle(500);
-        assertTrue(ShadowToast.showedToast("请填入正确的手机号"));
+        assertTrue(AppFlow.toasted("请填入正确的手机号", 5000));
         assertNull(StandIn.lastSms("12345678901"));
     }
 
@@ -86,7 +85,7 @@ public class RegisterActivityTest {
         type(reg, R.id.passwd_2_et, "abcdeg");
         reg.findViewById(R.id.register_btn).performClick();
         AppFlow.settle(500);
-        assertTrue(ShadowToast.showedToast("您输入的两次密码不一样，请重新输入"));
+        assertTrue(AppFlow.toasted("您输入的两次密码不一样，请重新输入", 5000));
         assertFalse(reg.isFinishing());
     }
 }

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,7 +71,7 @@ public class FgSettingsTest {
         AcTabMain main = tab3(AppFlow.login());
         main.findViewById(R.id.volume_rl).performClick();
         slide(13);
-        assertTrue(AppFlow.await(() -> "修改音量成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppFlow.toasted("修改音量成功", 5000));
         assertEquals(13, StandIn.player(SPEAKER).get("volume").getAsInt());
     }
 
@@ -94,7 +93,7 @@ public class FgSettingsTest {
         AppFlow.settle(500);
         tab3(main).findViewById(R.id.volume_rl).performClick();
         slide(5);
-        assertTrue(AppFlow.await(() -> "设备不支持APP设置音量".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppFlow.toasted("设备不支持APP设置音量", 5000));
         select.setDevice_id(SPEAKER);
         ServerApi.getInstance().select(select, ignore);
         AppFlow.settle(500);

@@ -17,7 +17,6 @@ import com.quavotec.activity.AcUpdateUser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 28: the account, change password (the screen's and the service's refusals), logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +40,7 @@ public class FgUserInfoTest {
         assertNotNull(((EditText) up.findViewById(R.id.update_confirmnewpwd)).getError());
         passwords(up, "123456", "654321", "654321");
         String lose = up.getString(R.string.updatelose);
-        assertTrue(AppFlow.await(() -> lose.equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppFlow.toasted(lose, 5000));
 
         main.findViewById(R.id.logout_btn).performClick();
         assertTrue(AppFlow.await(main::isFinishing, 5000));

@@ -13,7 +13,6 @@ import com.quavotec.utils.Version;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 23: the app's version, the update check's answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +26,6 @@ public class AboutActivityTest {
         AboutActivity about = AppFlow.next(AboutActivity.class);
         assertEquals(Version.getAppVersionName(), ((TextView) about.findViewById(R.id.version_tv)).getText().toString());
         about.findViewById(R.id.app_update_view).performClick();
-        assertTrue(AppFlow.await(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppFlow.toasted("已经是最新版本", 5000));
     }
 }

@@ -18,7 +18,6 @@ import com.quavotec.echo.http.SSEConnect;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -39,7 +38,7 @@ public class AlbumsActivityTest {
 
         PlaylistUpdate before = SSEConnect.getInstance().getPlaylistUpdate();
         songs.performItemClick(null, 2, 2);
-        assertTrue(AppFlow.await(() -> "正在播放： 多纳去公园".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertTrue(AppFlow.toasted("正在播放： 多纳去公园", 8000));
         assertTrue(AppFlow.await(() -> SSEConnect.getInstance().getPlaylistUpdate() != before, 5000));
         assertEquals("多纳去公园", StandIn.player("QVTC-ECHO-0001").get("name").getAsString());
 

@@ -1,6 +1,5 @@
 package com.quavotec.echo.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -12,7 +11,6 @@ import com.quavotec.activity.AcTabMain;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 18: a device number binds; a number the server refuses shows its message. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,11 +25,11 @@ public class BindActivityTest {
         EditText number = bind.findViewById(R.id.device_no_et);
         number.setText("QVTC-ECHO-0001");
         bind.findViewById(R.id.confirm_btn).performClick();
-        assertTrue(AppFlow.await(() -> "该设备已绑定".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppFlow.toasted("该设备已绑定", 5000));
 
         number.setText("QVTC-TEST-18");
         bind.findViewById(R.id.confirm_btn).performClick();
         assertTrue(AppFlow.await(bind::isFinishing, 5000));
-        assertEquals(bind.getString(R.string.bind_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppFlow.toasted(bind.getString(R.string.bind_success), 5000));
     }
 }

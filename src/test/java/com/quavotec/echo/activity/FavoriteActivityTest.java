@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -34,7 +33,7 @@ public class FavoriteActivityTest {
         ListView songs = fav.findViewById(R.id.songs_list);
         assertTrue(AppFlow.await(() -> songs.getCount() == 4, 5000));
         songs.performItemClick(null, 1, 1);
-        assertTrue(AppFlow.await(() -> "正在播放： 多纳的新朋友".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppFlow.toasted("正在播放： 多纳的新朋友", 5000));
         assertEquals("多纳的新朋友", StandIn.player("QVTC-ECHO-0001").get("name").getAsString());
 
         fav.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
@@ -47,6 +46,6 @@ public class FavoriteActivityTest {
         AppFlow.login();
         Userinfo.getInstance().setDeviceId("");
         Robolectric.buildActivity(FavoriteActivity.class).setup();
-        assertTrue(AppFlow.await(() -> "您还没绑定设备！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppFlow.toasted("您还没绑定设备！", 5000));
     }
 }
