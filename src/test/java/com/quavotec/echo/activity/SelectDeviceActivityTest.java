@@ -38,10 +38,16 @@ public class SelectDeviceActivityTest {
         return -1;
     }
 
+    /** The speaker's row on the screen, scrolled to (other tests may have bound more speakers to the account). */
+    private static View rowView(ListView list, String id) {
+        list.setSelection(row(list, id));
+        AppFlow.settle(300);
+        return list.getChildAt(row(list, id) - list.getFirstVisiblePosition());
+    }
+
     /** A finger on the speaker's row in the list, then the popup's item. */
     private static void pick(ListView list, String id, int item) {
-        AppFlow.settle(300);
-        float y = list.getChildAt(row(list, id)).getTop() + 10;
+        float y = rowView(list, id).getTop() + 10;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -65,8 +71,7 @@ public class SelectDeviceActivityTest {
 
         pick(list, OTHER, R.id.current_device_tv);
         assertTrue(AppFlow.await(() -> OTHER.equals(Userinfo.getInstance().getDeviceId()), 5000));
-        AppFlow.settle(300);
-        assertEquals(View.VISIBLE, list.getChildAt(row(list, OTHER)).findViewById(R.id.current_device_flag_tv).getVisibility());
+        assertEquals(View.VISIBLE, rowView(list, OTHER).findViewById(R.id.current_device_flag_tv).getVisibility());
 
         pick(list, OTHER, R.id.delete_tv);
         ShadowDialog.getLatestDialog().findViewById(R.id.common_ok_tv).performClick();
