@@ -1037,7 +1037,7 @@ public class VideoCanvas {
         if (player == null) {
             return;
         }
-        this.player.setMediaStreamType(0);
+        this.player.setMediaStreamType(streType);
         mCanvasChnInfo.streamType = streType;
     }
 

@@ -58,6 +58,10 @@ public class FgPreviewTest {
         assertTrue(AppFlow.await(() -> state(main).endsWith("Front door_1"), 3000));
         main.findViewById(R.id.menu_ld_hd).performClick();
         assertTrue(AppFlow.await(() -> frameWidth(main) == 320, 3000));
+        // leaving PTZ mode hands the main stream (type 1) to the player
+        main.findViewById(R.id.menu_holder).performClick();
+        main.findViewById(R.id.menu_holder).performClick();
+        assertTrue(AppFlow.await(() -> frameWidth(main) == 640, 3000));
     }
 
     @Test
