@@ -196,11 +196,11 @@ public class CalendarView extends View implements View.OnTouchListener{
         //1， 计算当月第一天是周几
         int firstDayOfWeek = calendar.get(calendar.DAY_OF_WEEK);;
         Log.d(TAG,"day in week:" + firstDayOfWeek);
-        //如果是周日，特殊处理
-        if(firstDayOfWeek == 1)
-            firstDayOfWeek = 7 + 1;
+        // Monday-first, as the header R.array.weeks: a Sunday 1st goes to column 7, a Monday 1st to the second row
+        if(firstDayOfWeek <= 2)
+            firstDayOfWeek = 7 + firstDayOfWeek;
         //当月第一天在本视图的序列位置，为距离起始位置
-        curStartIndex = firstDayOfWeek - 1;
+        curStartIndex = firstDayOfWeek - 2;
         date[curStartIndex] = 1;
 
         //2, 计算上月的日期
