@@ -2,7 +2,9 @@
 // simulated cameras of stubs/host/cameras.properties (see SimCameras). Each camera answers the
 // protocol probe and its channel count, is found by the LAN scan, keeps scene plans and channel
 // states, lists one record file an hour for the last RECORD_DAYS days, and streams JPEG frames that
-// show its name, channel and the time (live, or the record time in playback).
+// show its name, channel and the time (live, or the record time in playback). Its re-encoding
+// setting (on for HD, as AcRemotePlayback.setHd sends it, off for SD) picks the main or the sub
+// stream for the records played after it.
 // Every static entry point gets the protocol type in its fifth argument (that is how all callers
 // use it); the arguments after it follow the callers' order.
 // A connection does one record search at a time: another search before its files are all read
@@ -29,6 +31,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @Implements(AllStreamParser.class)
 public class ShadowAllStreamParser {
@@ -43,6 +46,7 @@ public class ShadowAllStreamParser {
     static final Map<String, List<SceneModePlanInfo>> plans = new HashMap<>();
     static final Map<String, SceneModeState[]> states = new HashMap<>();
     static final Map<Long, Session> sessions = new HashMap<>();
+    static final Map<String, Boolean> reEncodings = new ConcurrentHashMap<>();
     static long nextHandle = 1;
 
     /** Called before every test by DeviceResetPlugin. */
@@ -54,6 +58,7 @@ public class ShadowAllStreamParser {
         plans.clear();
         states.clear();
         sessions.clear();
+        reEncodings.clear();
     }
 
     /** 0 if user and password are right, else -2 (user) or -1 (password or unknown camera). */
@@ -193,7 +198,12 @@ public class ShadowAllStreamParser {
 
     @Implementation
     protected static int setReEncoding(String ipaddress, int cmdport, String user, String password, int protocol, boolean isRefresh) {
-        return login(SimCameras.get(ipaddress), user, password);
+        SimCameras.Camera cam = SimCameras.get(ipaddress);
+        int ret = login(cam, user, password);
+        if (ret == 0) {
+            reEncodings.put(cam.uid, isRefresh);
+        }
+        return ret;
     }
 
     @Implementation
@@ -443,6 +453,10 @@ public class ShadowAllStreamParser {
                     return -1;
                 }
                 recordStart = start;
+                Boolean reEncoding = reEncodings.get(cam.uid);
+                if (reEncoding != null) {
+                    streamType = reEncoding ? 1 : 0;
+                }
             }
             base = System.currentTimeMillis();
             lastVideo = 0;

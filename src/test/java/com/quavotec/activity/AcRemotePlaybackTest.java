@@ -3,7 +3,7 @@ package com.quavotec.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.Player.Source.TVideoFile;
 import com.quavotec.AppFlow;
@@ -22,6 +22,10 @@ import java.util.List;
 /** Job 10: the found record plays; pause and resume; HD/SD goes on with the record; another day searches again. */
 @RunWith(RobolectricTestRunner.class)
 public class AcRemotePlaybackTest {
+    static int width(VideoCanvas canvas) {
+        return canvas.videoIMG.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) canvas.videoIMG.getDrawable()).getBitmap().getWidth() : 0;
+    }
+
     @Test
     public void playsPausesSwitchesQualityAndSearchesAnotherDay() {
         AcCalendar cal = AcCalendarTest.open();
@@ -35,11 +39,12 @@ public class AcRemotePlaybackTest {
         assertEquals(2, canvas.getState());
         playback.findViewById(R.id.remoteback_menu_suspend).performClick();
         assertEquals(1, canvas.getState());
-        // SD: the record goes on in the playback view
+        // HD plays the camera's main stream; SD (re-encoding off) goes on with the record from its sub stream, HD back again
+        assertTrue(AppFlow.await(() -> width(canvas) == 640, 3000));
         playback.findViewById(R.id.remoteback_menu_hd).performClick();
-        AppFlow.settle(1000);
-        Drawable shown = canvas.videoIMG.getDrawable();
-        assertTrue(AppFlow.await(() -> canvas.getState() == 1 && canvas.videoIMG.getDrawable() != shown, 3000));
+        assertTrue(AppFlow.await(() -> canvas.getState() == 1 && width(canvas) == 320, 3000));
+        playback.findViewById(R.id.remoteback_menu_ld).performClick();
+        assertTrue(AppFlow.await(() -> canvas.getState() == 1 && width(canvas) == 640, 3000));
         // the day before: searched again, each file once
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -1);
