@@ -37,8 +37,8 @@ import rx.subjects.Subject;
  *   playlist_update        {...}              -> PlaylistUpdate (fields not read)
  *   battery                {"battery":57}     -> Battery
  *   media_player           {...}              -> RealtimeResp, the player state (fields not read)
- * Other event names are ignored. The last bean of each kind is kept for the getters, and every
- * bean is passed to the subscribers on the main thread.
+ * Other event names are ignored. The last bean of each kind from the open stream is kept for the
+ * getters, and every bean is passed to the subscribers on the main thread.
  */
 public class SSEConnect {
 
@@ -72,14 +72,20 @@ public class SSEConnect {
     }
 
     /**
-     * Closes the stream of the previous device, if any, and opens the one of deviceId. An empty id
-     * means no device is selected, so no stream is opened.
+     * Closes the stream of the previous device, if any, forgets its beans, and opens the one of
+     * deviceId. An empty id means no device is selected, so no stream is opened.
      */
     public void startEventSource(String deviceId) {
         if (eventSource != null) {
             eventSource.close();
             eventSource = null;
         }
+        deviceStatus = null;
+        deviceStatusUpdate = null;
+        deviceStatusUpdate2 = null;
+        mediaPlayerBean = null;
+        playlistUpdate = null;
+        battery = null;
         if (TextUtils.isEmpty(deviceId)) {
             return;
         }

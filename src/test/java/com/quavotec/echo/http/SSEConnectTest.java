@@ -1,5 +1,6 @@
 package com.quavotec.echo.http;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import rx.Subscriber;
 import standin.StandIn;
 
-/** The speaker's event stream reaching a screen's subscriber. */
+/** The speaker's event stream reaching a screen's subscriber; its state is forgotten when the stream closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SSEConnectTest {
     @BeforeClass
@@ -45,9 +46,10 @@ public class SSEConnectTest {
         SSEConnect.getInstance().startEventSource("QVTC-ECHO-0001");
         Calls.await(() -> got[0] != null);
         SSEConnect.getInstance().unsubsriber(subscriber);
-        SSEConnect.getInstance().startEventSource("");
         assertTrue(got[0].getBattery() > 0 && got[0].getBattery() <= 100); // 80 at the start, less after playing
         assertSame(Looper.getMainLooper(), on[0]);
         assertSame(got[0], SSEConnect.getInstance().getBattery());
+        SSEConnect.getInstance().startEventSource(""); // no speaker selected: no speaker's state
+        assertNull(SSEConnect.getInstance().getBattery());
     }
 }
