@@ -1,6 +1,6 @@
 // Stand-in for the speaker server (URL.basUrl, https://api.speaker.example): accounts with tokens, SMS
-// codes it prints as they would arrive, speakers bound to users (family circle, the binder is admin,
-// a selected speaker per user), the album catalogue of standin.json, favourites, playback and volume per
+// codes it prints as they would arrive, the speakers of standin.json bound to users (an unknown number is
+// refused; family circle, the binder is admin, a selected speaker per user), the album catalogue of standin.json, favourites, playback and volume per
 // speaker, firmware query, avatar upload, and one text/event-stream per speaker. Every answer is the
 // envelope {err_no, err_msg, data} that echo.http.Response reads.
 package standin;
@@ -137,7 +137,7 @@ final class Speaker {
         return u;
     }
 
-    /** A speaker by its number; a number nobody has used yet is a new speaker. */
+    /** A speaker of standin.json by its number, made when first named. */
     static Device device(String id) {
         Device d = devices.get(id);
         if (d == null) {
@@ -269,7 +269,8 @@ final class Speaker {
             String id = s(r, "device_id");
             if (id.isEmpty()) throw new Err(30001, "请输入设备编号");
             if (u.devices.contains(id)) throw new Err(30002, "该设备已绑定");
-            Device d = device(id);
+            Device d = devices.get(id);
+            if (d == null) throw new Err(30004, "设备不存在，请检查设备编号");
             bind(u, d);
             return obj("device", deviceJson(d));
         });

@@ -14,22 +14,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: a device number binds; a number the server refuses shows its message. */
+/** Job 18: a speaker's number binds; a number that no speaker has is refused with the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class BindActivityTest {
     @Test
-    public void aNewNumberBindsAndABoundOneIsRefused() {
+    public void aSpeakersNumberBindsAndAnUnknownOneIsRefused() {
         AcTabMain main = AppFlow.login();
         main.findViewById(R.id.person_center_tv).performClick();
         AppFlow.settle(300);
         main.findViewById(R.id.bind_device_rl).performClick();
         BindActivity bind = AppFlow.next(BindActivity.class);
         EditText number = bind.findViewById(R.id.device_no_et);
-        number.setText("QVTC-ECHO-0001");
+        number.setText("NO-SUCH-DEVICE-999");
         bind.findViewById(R.id.confirm_btn).performClick();
-        assertTrue(AppFlow.await(() -> "该设备已绑定".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppFlow.await(() -> "设备不存在，请检查设备编号".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
-        number.setText("QVTC-TEST-18");
+        number.setText("QVTC-ECHO-0003");
         bind.findViewById(R.id.confirm_btn).performClick();
         assertTrue(AppFlow.await(bind::isFinishing, 5000));
         assertEquals(bind.getString(R.string.bind_success), ShadowToast.getTextOfLatestToast());

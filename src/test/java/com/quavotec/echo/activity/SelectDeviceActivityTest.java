@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 24: the bound speakers, the current one marked; select another; unbind after the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectDeviceActivityTest {
-    private static final String OTHER = "QVTC-TEST-24";
+    private static final String OTHER = "QVTC-ECHO-0004";
 
     /** The row of the speaker, or -1. */
     private static int row(ListView list, String id) {

@@ -62,9 +62,9 @@ public class ServerApiTest {
         String user = signUpAndLogin("13900000002").getUser().getUuid();
         SelectedDeviceResp before = gson.fromJson(call(true, cb -> api.selected(new SelectedDeviceReq(user), cb)).data, SelectedDeviceResp.class);
         assertEquals("", before.getDevice().getDevice_id());
-        call(true, cb -> api.bind(new BindReq(user, "TEST-SPK-7"), cb));
+        call(true, cb -> api.bind(new BindReq(user, "QVTC-ECHO-0003"), cb));
         SelectedDeviceResp after = gson.fromJson(call(true, cb -> api.selected(new SelectedDeviceReq(user), cb)).data, SelectedDeviceResp.class);
-        assertEquals("TEST-SPK-7", after.getDevice().getDevice_id());
+        assertEquals("QVTC-ECHO-0003", after.getDevice().getDevice_id());
         assertFalse(after.getDevice().getChannel_uuid().isEmpty());
     }
 
