@@ -1,8 +1,9 @@
 // Stand-in for the speaker server (URL.basUrl, https://api.speaker.example): accounts with tokens, SMS
 // codes it prints as they would arrive, the speakers of standin.json bound to users (an unknown number is
-// refused; family circle, the binder is admin, a selected speaker per user), the album catalogue of standin.json, favourites, playback and volume per
-// speaker, firmware query, avatar upload, and one text/event-stream per speaker. Every answer is the
-// envelope {err_no, err_msg, data} that echo.http.Response reads.
+// refused; family circle, the binder is admin, a selected speaker per user), the album catalogue of
+// standin.json, favourites, playback and volume per speaker (for the users bound to it), firmware query,
+// avatar upload, and one text/event-stream per speaker. Every answer is the envelope {err_no, err_msg, data}
+// that echo.http.Response reads.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -191,6 +192,12 @@ final class Speaker {
         Device d = devices.get(id.isEmpty() ? s(r, "device_uuid") : id);
         if (d == null) throw new Err(10002, "未绑定设备");
         return d;
+    }
+
+    /** A speaker's player takes calls only from a user bound to it (the caller by its token); 10002 as with no speaker. */
+    static void bound(String token, Device d) {
+        for (User u : users.values()) if (token != null && token.equals(u.token) && u.devices.contains(d.id)) return;
+        throw new Err(10002, "未绑定设备");
     }
 
     static JsonObject obj(Object... kv) {
@@ -467,6 +474,7 @@ final class Speaker {
         }
         Function<JsonObject, Object> f = routes.get(e.path);
         if (f == null) throw new Err(404, "no such call");
+        if (e.path.startsWith("/media/")) bound(token, speaker(e.jsonBody()));
         return f.apply(e.jsonBody());
     }
 

@@ -21,6 +21,7 @@ import com.quavotec.echo.activity.ClimImageActivity;
 import com.quavotec.echo.bean.BindReq;
 import com.quavotec.echo.bean.QueryMeResp;
 import com.quavotec.echo.bean.SelectDeviceReq;
+import com.quavotec.echo.bean.UnbindReq;
 import com.quavotec.echo.http.Callback;
 import com.quavotec.echo.http.Response;
 import com.quavotec.echo.http.ServerApi;
@@ -77,7 +78,7 @@ public class FgSettingsTest {
     }
 
     @Test
-    public void speakerRefusingAppVolumeGivesItsMessage() {
+    public void speakerRefusingAppVolumeOrNoLongerBoundSaysSo() {
         Callback ignore = new Callback() {
             public void onSuccess(Response r) { }
             public void onFail(Response r) { }
@@ -95,9 +96,14 @@ public class FgSettingsTest {
         tab3(main).findViewById(R.id.volume_rl).performClick();
         slide(5);
         assertTrue(AppFlow.await(() -> "设备不支持APP设置音量".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        select.setDevice_id(SPEAKER);
-        ServerApi.getInstance().select(select, ignore);
+        // unbound, the selected speaker is SPEAKER again; the row keeps the one it read, which the server refuses now
+        UnbindReq unbind = new UnbindReq();
+        unbind.setUser_uuid(me);
+        unbind.setDevice_id("QVTC-ECHO-0002");
+        ServerApi.getInstance().unbind(unbind, ignore);
         AppFlow.settle(500);
+        slide(6);
+        assertTrue(AppFlow.await(() -> "修改音量失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.quavotec.echo.bean.SelectedDeviceReq;
 import com.quavotec.echo.bean.SelectedDeviceResp;
 import com.quavotec.echo.bean.SendSmsReq;
 import com.quavotec.echo.bean.SignUpReq;
+import com.quavotec.echo.userinfo.Userinfo;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -92,6 +93,8 @@ public class ServerApiTest {
     @Test
     public void volumeFailsWithoutSpeakerAndOnASpeakerThatRefusesIt() {
         assertEquals(10002, volumeError(""));
+        // the family member is bound to the speaker that refuses app volume
+        Userinfo.getInstance().setToken(gson.fromJson(call(true, cb -> api.login(new LoginReq("13800138001", "123456"), cb)).data, LoginResp.class).getToken());
         assertEquals(10000, volumeError("QVTC-ECHO-0002"));
     }
 }
