@@ -16,6 +16,7 @@ import com.quavotec.echo.bean.SelectedDeviceReq;
 import com.quavotec.echo.bean.SelectedDeviceResp;
 import com.quavotec.echo.bean.SendSmsReq;
 import com.quavotec.echo.bean.SignUpReq;
+import com.quavotec.echo.userinfo.Userinfo;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -62,9 +63,9 @@ public class ServerApiTest {
         String user = signUpAndLogin("13900000002").getUser().getUuid();
         SelectedDeviceResp before = gson.fromJson(call(true, cb -> api.selected(new SelectedDeviceReq(user), cb)).data, SelectedDeviceResp.class);
         assertEquals("", before.getDevice().getDevice_id());
-        call(true, cb -> api.bind(new BindReq(user, "TEST-SPK-7"), cb));
+        call(true, cb -> api.bind(new BindReq(user, "QVTC-ECHO-0003"), cb));
         SelectedDeviceResp after = gson.fromJson(call(true, cb -> api.selected(new SelectedDeviceReq(user), cb)).data, SelectedDeviceResp.class);
-        assertEquals("TEST-SPK-7", after.getDevice().getDevice_id());
+        assertEquals("QVTC-ECHO-0003", after.getDevice().getDevice_id());
         assertFalse(after.getDevice().getChannel_uuid().isEmpty());
     }
 
@@ -92,6 +93,8 @@ public class ServerApiTest {
     @Test
     public void volumeFailsWithoutSpeakerAndOnASpeakerThatRefusesIt() {
         assertEquals(10002, volumeError(""));
+        // the family member is bound to the speaker that refuses app volume
+        Userinfo.getInstance().setToken(gson.fromJson(call(true, cb -> api.login(new LoginReq("13800138001", "123456"), cb)).data, LoginResp.class).getToken());
         assertEquals(10000, volumeError("QVTC-ECHO-0002"));
     }
 }
