@@ -1,5 +1,6 @@
-// Stand-in support for the simulated cameras (ShadowAllStreamParser): Robolectric's public plugin
-// API, called inside the sandbox before every test, gives each test fresh cameras.
+// Stand-in support for the simulated cameras (ShadowAllStreamParser) and the phone's audio
+// (PhoneAudio): Robolectric's public plugin API, called inside the sandbox before every test, gives
+// each test fresh cameras and a fresh microphone and loudspeaker.
 package stubs;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -8,5 +9,6 @@ public class DeviceResetPlugin implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         ShadowAllStreamParser.reset();
+        PhoneAudio.install();
     }
 }

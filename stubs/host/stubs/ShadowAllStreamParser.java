@@ -2,7 +2,8 @@
 // simulated cameras of stubs/host/cameras.properties (see SimCameras). Each camera answers the
 // protocol probe and its channel count, is found by the LAN scan, keeps scene plans and channel
 // states, lists one record file an hour for the last RECORD_DAYS days, and streams JPEG frames that
-// show its name, channel and the time (live, or the record time in playback).
+// show its name, channel and the time (live, or the record time in playback), the last PTZ
+// command and the bytes of talk audio it has received.
 // Every static entry point gets the protocol type in its fifth argument (that is how all callers
 // use it); the arguments after it follow the callers' order.
 // A connection does one record search at a time: another search before its files are all read
@@ -353,6 +354,17 @@ public class ShadowAllStreamParser {
         return 1;
     }
 
+    /** Talk audio from the phone: taken while talk is on, counted for the picture. */
+    @Implementation
+    protected static int SendPPTAudio(long allStreamParser, byte[] snddata, int datalen, int datatype) {
+        Session s = session(allStreamParser);
+        if (s == null || !s.talk) {
+            return -1;
+        }
+        s.talkBytes += datalen;
+        return datalen;
+    }
+
     @Implementation
     protected static TSourceFrame GetOneFrame(long allStreamParser, ByteBuffer videoBuffer, TSourceFrame frame) {
         Session s = session(allStreamParser);
@@ -417,6 +429,7 @@ public class ShadowAllStreamParser {
         volatile boolean audio;
         volatile boolean talk;
         volatile String ptz = "";
+        volatile long talkBytes;
         long recordStart = -1;
         long base;
         long pausedAt;
@@ -483,7 +496,7 @@ public class ShadowAllStreamParser {
                 lastVideo = now;
             }
             long shown = recordStart < 0 ? now : recordStart + elapsed();
-            return SimFrames.draw(cam, channel, streamType, recordStart >= 0, shown, ptz);
+            return SimFrames.draw(cam, channel, streamType, recordStart >= 0, shown, ptz, talkBytes);
         }
 
         synchronized byte[] nextAudio() {

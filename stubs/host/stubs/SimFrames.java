@@ -1,6 +1,6 @@
 // Stand-in for the camera sensor behind the device library: the pictures the simulated cameras
-// send, JPEG images drawn with java.awt that show the camera's name, channel and time, and the
-// sound (a tone, 16-bit PCM at 8 kHz).
+// send, JPEG images drawn with java.awt that show the camera's name, channel and time (and the last
+// PTZ command and the talk audio received), and the sound (a tone, 16-bit PCM at 8 kHz).
 package stubs;
 
 import java.awt.Color;
@@ -25,7 +25,7 @@ class SimFrames {
         return width(streamType) * 9 / 16;
     }
 
-    static byte[] draw(SimCameras.Camera cam, int channel, int streamType, boolean playback, long time, String ptz) {
+    static byte[] draw(SimCameras.Camera cam, int channel, int streamType, boolean playback, long time, String ptz, long talk) {
         int w = width(streamType), h = height(streamType);
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
@@ -41,6 +41,11 @@ class SimFrames {
         g.drawString(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time)), line / 2, 2 * line);
         if (!ptz.isEmpty()) {
             g.drawString("PTZ " + ptz, line / 2, 3 * line);
+        }
+        if (talk > 0) {
+            // centred, so that the phone's portrait view (which crops the sides) shows it whole
+            String text = "TALK " + talk + " bytes";
+            g.drawString(text, (w - g.getFontMetrics().stringWidth(text)) / 2, 4 * line);
         }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -58,7 +63,7 @@ class SimFrames {
         dir.mkdirs();
         File file = new File(dir, channel + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(draw(cam, channel, 1, false, System.currentTimeMillis(), ""));
+            out.write(draw(cam, channel, 1, false, System.currentTimeMillis(), "", 0));
         } catch (IOException e) {
             return null;
         }

@@ -80,6 +80,7 @@ public class AppRun {
     private Entry pendingCaller;
     private Intent pendingRequest;
     private int lastToasts;
+    private long lastPlayed;
     private int step;
     private final File shots = new File("target/screens");
 
@@ -679,6 +680,10 @@ public class AppRun {
         if (toasts != lastToasts) {
             lastToasts = toasts;
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (stubs.PhoneAudio.played() != lastPlayed) {
+            lastPlayed = stubs.PhoneAudio.played();
+            System.out.println("  loudspeaker: " + lastPlayed + " bytes played");
         }
         if (pendingRequest != null) {
             System.out.println("  [waiting for another app: " + pendingRequest.getAction() + "]");

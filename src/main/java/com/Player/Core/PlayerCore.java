@@ -3,6 +3,11 @@ package com.Player.Core;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +23,7 @@ import com.bean.CanvasChnInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedList;
@@ -26,10 +32,13 @@ import java.util.LinkedList;
  * Plays one channel of a device, live or a record file, into an ImageView. A receive thread takes
  * the frames from an AllSource into mPacket; a show thread turns each video frame (an image) into a
  * Bitmap and shows it on the main thread. Snapshots and local recordings are made from those
- * frames.
+ * frames. While the sound is open, the receive thread plays the audio frames on an AudioTrack;
+ * while talk is on, a talk thread sends the microphone to the device with SendPPTAudio.
  */
 public class PlayerCore {
     private static final String Tag = "PlayerCore";
+    /** The device's sound and the talk back: 16-bit mono PCM at 8 kHz (encode type 0). */
+    private static final int AUDIO_RATE = 8000;
     public Context mContext = null;
     public String mAddress = null;
     public int mPort = 0;
@@ -40,7 +49,7 @@ public class PlayerCore {
     public int mStreamType = 1;
     public String CompanyIdentity = "";
     public boolean IsPausing = false;
-    public boolean IsPPTaudio = false;
+    public volatile boolean IsPPTaudio = false;
     public String ALBUM_PATH = "";
     public String VIDEO_PATH = "";
     public String VIDEOIMGS_PATH = "";
@@ -52,7 +61,9 @@ public class PlayerCore {
     private AllSource mSource = null;
     private Thread mReceiveThread = null;
     private Thread mShowThread = null;
+    private Thread mTalkThread = null;
     private volatile boolean mRunning = false;
+    private volatile boolean mAudioOpen = false;
     // 0 ready, 4 connecting, 1 playing, 2 stopped, else the source's error state
     private volatile int mPlayerState = 0;
     private ImageView mImageView = null;
@@ -141,6 +152,7 @@ public class PlayerCore {
             mPlayerState = state < 0 ? state : 3;
             return;
         }
+        AudioTrack track = null;
         try {
             while (mRunning) {
                 TSourceFrame video = source.GetNextVideoFrame();
@@ -159,6 +171,19 @@ public class PlayerCore {
                 }
                 if (audio != null) {
                     countBytes(audio.iLen);
+                    if (mAudioOpen) {
+                        if (track == null) {
+                            track = new AudioTrack(AudioManager.STREAM_MUSIC, AUDIO_RATE, AudioFormat.CHANNEL_OUT_MONO,
+                                    AudioFormat.ENCODING_PCM_16BIT, AudioTrack.getMinBufferSize(AUDIO_RATE,
+                                    AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT), AudioTrack.MODE_STREAM);
+                            track.play();
+                        }
+                        track.write(audio.iData, 0, audio.iLen);
+                    }
+                }
+                if (!mAudioOpen && track != null) {
+                    track.release();
+                    track = null;
                 }
                 if (video == null && audio == null) {
                     int state = source.GetSourceState();
@@ -171,7 +196,47 @@ public class PlayerCore {
             }
         } catch (InterruptedException e) {
             Log.i(Tag, "receive interrupted");
+        } finally {
+            // the sound and the talk end with the stream
+            IsPPTaudio = false;
+            if (track != null) {
+                track.release();
+            }
         }
+    }
+
+    /** Sends the microphone to the device while talk is on. */
+    private void talk(AllSource source) {
+        AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_RATE, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, AudioRecord.getMinBufferSize(AUDIO_RATE,
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT));
+        if (record.getState() != AudioRecord.STATE_INITIALIZED) {
+            Log.e(Tag, "microphone not available");
+            record.release();
+            return;
+        }
+        // 40 ms a packet
+        byte[] buf = new byte[AUDIO_RATE / 25 * 2];
+        record.startRecording();
+        while (IsPPTaudio && mRunning) {
+            int len = record.read(buf, 0, buf.length);
+            if (len > 0) {
+                source.SendPPTAudio(ByteBuffer.wrap(buf), len, 0);
+            }
+        }
+        record.release();
+    }
+
+    private void stopTalk() {
+        IsPPTaudio = false;
+        try {
+            if (mTalkThread != null) {
+                mTalkThread.join();
+            }
+        } catch (InterruptedException e) {
+            Log.i(Tag, "talk stop interrupted");
+        }
+        mTalkThread = null;
     }
 
     private void show() {
@@ -256,6 +321,7 @@ public class PlayerCore {
 
     public synchronized void Stop() {
         mRunning = false;
+        stopTalk();
         try {
             if (mReceiveThread != null) {
                 mReceiveThread.join();
@@ -278,7 +344,7 @@ public class PlayerCore {
         }
         mPacket.clear();
         IsPausing = false;
-        IsPPTaudio = false;
+        mAudioOpen = false;
     }
 
     public void Pause() {
@@ -331,27 +397,37 @@ public class PlayerCore {
 
     public void OpenAudio() {
         if (mSource != null) {
-            mSource.OpenAudio();
+            mAudioOpen = mSource.OpenAudio() > 0;
         }
     }
 
     public void CloseAudio() {
+        mAudioOpen = false;
         if (mSource != null) {
             mSource.CloseAudio();
         }
     }
 
-    public void StartPPTAudio() {
-        if (mSource != null) {
+    public synchronized void StartPPTAudio() {
+        if (mSource != null && mTalkThread == null) {
             IsPPTaudio = mSource.StartPPtTalk() > 0;
+            if (IsPPTaudio) {
+                final AllSource source = mSource;
+                mTalkThread = new Thread() {
+                    public void run() {
+                        talk(source);
+                    }
+                };
+                mTalkThread.start();
+            }
         }
     }
 
-    public void StopPPTAudio() {
+    public synchronized void StopPPTAudio() {
+        stopTalk();
         if (mSource != null) {
             mSource.StopPPtTalk();
         }
-        IsPPTaudio = false;
     }
 
     /** true: the next shown frame is saved as a JPEG under ALBUM_PATH. */

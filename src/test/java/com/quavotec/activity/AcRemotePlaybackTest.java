@@ -19,7 +19,9 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 10: the found record plays; pause and resume; HD/SD goes on with the record; another day searches again. */
+import stubs.PhoneAudio;
+
+/** Job 10: the found record plays; pause and resume; its sound; HD/SD goes on with the record; another day searches again. */
 @RunWith(RobolectricTestRunner.class)
 public class AcRemotePlaybackTest {
     @Test
@@ -35,6 +37,9 @@ public class AcRemotePlaybackTest {
         assertEquals(2, canvas.getState());
         playback.findViewById(R.id.remoteback_menu_suspend).performClick();
         assertEquals(1, canvas.getState());
+        playback.findViewById(R.id.remoteback_menu_voice).performClick();
+        assertTrue(AppFlow.await(() -> PhoneAudio.played() > 0, 3000));
+        playback.findViewById(R.id.remoteback_menu_voice).performClick();
         // SD: the record goes on in the playback view
         playback.findViewById(R.id.remoteback_menu_hd).performClick();
         AppFlow.settle(1000);

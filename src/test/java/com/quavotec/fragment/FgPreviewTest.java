@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
+import stubs.PhoneAudio;
 import stubs.ShadowAllStreamParser;
 
 /** Jobs 6-8 on tab 1: the selected speaker's cameras, live video, snapshot and local recording. */
@@ -102,6 +103,34 @@ public class FgPreviewTest {
             last = p.isEmpty() ? last : p;
         }
         return last;
+    }
+
+    /** Bytes of talk audio the simulated cameras have received. */
+    static long talk() {
+        Map<Long, Object> sessions = ReflectionHelpers.getStaticField(ShadowAllStreamParser.class, "sessions");
+        long sum = 0;
+        for (Object s : sessions.values()) {
+            sum += (long) ReflectionHelpers.getField(s, "talkBytes");
+        }
+        return sum;
+    }
+
+    /** Sound on: the camera's audio plays on the phone and the microphone reaches the camera; off: both stop. */
+    @Test
+    public void soundPlaysTheCameraAndTalkReachesItUntilSwitchedOff() {
+        FgPreview.groupData.clear();
+        AcTabMain main = AppFlow.login();
+        assertTrue(AppFlow.await(() -> FgPreview.groupData.size() >= 2, 5000));
+        main.findViewById(R.id.video_play).performClick();
+        assertTrue(AppFlow.await(() -> frameWidth(main) == 640, 5000));
+        main.findViewById(R.id.menu_voice).performClick();
+        assertTrue(AppFlow.await(() -> PhoneAudio.played() >= 3200 && talk() >= 3200, 3000));
+        main.findViewById(R.id.menu_voice).performClick();
+        AppFlow.settle(300);
+        long played = PhoneAudio.played(), talk = talk();
+        AppFlow.settle(500);
+        assertEquals(played, PhoneAudio.played());
+        assertEquals(talk, talk());
     }
 
     /** In landscape a tap on the video shows the lens buttons; zoom in reaches the camera and stops a second later. */
