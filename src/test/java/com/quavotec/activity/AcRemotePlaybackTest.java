@@ -19,7 +19,9 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 10: the found record plays; pause and resume; HD/SD goes on with the record; another day searches again. */
+import stubs.PhoneAudio;
+
+/** Job 10: the found record plays; pause and resume; its sound; HD/SD goes on with the record; another day searches again. */
 @RunWith(RobolectricTestRunner.class)
 public class AcRemotePlaybackTest {
     static int width(VideoCanvas canvas) {
@@ -39,6 +41,9 @@ public class AcRemotePlaybackTest {
         assertEquals(2, canvas.getState());
         playback.findViewById(R.id.remoteback_menu_suspend).performClick();
         assertEquals(1, canvas.getState());
+        playback.findViewById(R.id.remoteback_menu_voice).performClick();
+        assertTrue(AppFlow.await(() -> PhoneAudio.played() > 0, 3000));
+        playback.findViewById(R.id.remoteback_menu_voice).performClick();
         // HD plays the camera's main stream; SD (re-encoding off) goes on with the record from its sub stream, HD back again
         assertTrue(AppFlow.await(() -> width(canvas) == 640, 3000));
         playback.findViewById(R.id.remoteback_menu_hd).performClick();
