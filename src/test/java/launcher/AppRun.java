@@ -287,11 +287,22 @@ public class AppRun {
         }
     }
 
+    /**
+     * An activity whose manifest configChanges cover the turn gets onConfigurationChanged; any other is
+     * recreated in the new orientation with its saved state (the controller does both as Android does),
+     * and, as Android does, the old instance's windows go and the new one is shown.
+     */
     private void rotate(String to) {
         Entry e = stack.get(stack.size() - 1);
+        Activity before = e.ctl.get();
         RuntimeEnvironment.setQualifiers(to.startsWith("land") ? "+land" : "+port");
         Configuration c = RuntimeEnvironment.getApplication().getResources().getConfiguration();
         e.ctl.configurationChange(new Configuration(c));
+        if (e.ctl.get() != before) {
+            closeLeaked(before);
+            e.ctl.visible();
+            System.out.println("  [recreated " + before.getClass().getSimpleName() + "]");
+        }
     }
 
     private void answerPermission(Activity top, boolean grant) {
