@@ -1,7 +1,8 @@
 // Stand-in for the servers the app reaches by host name: the speaker server (api.speaker.example, see
 // Speaker), the camera account service (*/UserAccount/*.php, see AccountService) and the plain pages the
 // app fetches (banner/album images and uploaded avatars on assets./media.example, the update page of
-// update.example, the camera firmware page of www.firmware-host.example, douban's book search).
+// update.example, the camera firmware page of www.firmware-host.example, douban's book search), and the
+// app-update service that the auto-update SDK stand-in asks (autoupdate.example: releases and packages).
 // One JDK HttpsServer on 127.0.0.1:443 and HttpServer on :80 answer every name of stubs/host/hosts;
 // the state is kept in memory, seeded from stubs/host/standin/standin.json and stubs/host/cameras.properties.
 package standin;
@@ -49,6 +50,8 @@ public final class StandIn {
     static final Map<String, byte[]> assets = new ConcurrentHashMap<>();
     /** the last SMS code each phone received, as read from the phone's inbox */
     static final Map<String, String> inbox = new ConcurrentHashMap<>();
+    /** the app-update service: the latest release of each package (versionCode, versionName, size, changeLog, force) */
+    static final Map<String, JsonObject> releases = new ConcurrentHashMap<>();
     private static boolean started;
 
     /** The code of the last SMS sent to this phone (what its owner reads from the message), or null. */
@@ -63,6 +66,20 @@ public final class StandIn {
             d.off = !on;
             Speaker.online(d);
         }
+    }
+
+    /**
+     * The update service publishes a release of the package, its latest from then on: version code and
+     * name, forced or not, the change log (HTML); the package file keeps the size of the one before.
+     */
+    public static void release(String pkg, int code, String name, boolean force, String log) {
+        JsonObject r = releases.get(pkg).deepCopy();
+        r.addProperty("versionCode", code);
+        r.addProperty("versionName", name);
+        r.addProperty("force", force ? 1 : 0);
+        r.addProperty("changeLog", log);
+        releases.put(pkg, r);
+        System.out.println("[standin] release " + pkg + " " + r);
     }
 
     /** What the speaker itself shows: its player state (state, index, name, position, duration, volume). */
@@ -83,6 +100,9 @@ public final class StandIn {
             dir = hosts != null ? new File(hosts).getAbsoluteFile().getParentFile() : new File("stubs/host");
             try (InputStreamReader r = new InputStreamReader(new FileInputStream(new File(dir, "standin/standin.json")), StandardCharsets.UTF_8)) {
                 data = JsonParser.parseReader(r).getAsJsonObject();
+            }
+            for (Map.Entry<String, JsonElement> r : data.getAsJsonObject("app_releases").entrySet()) {
+                releases.put(r.getKey(), r.getValue().getAsJsonObject());
             }
             Speaker.load();
             AccountService.load();
@@ -159,6 +179,7 @@ public final class StandIn {
             else if (e.host.startsWith("api.speaker.")) Speaker.handle(e);
             else if (e.host.startsWith("api.douban.")) books(e);
             else if (e.host.startsWith("update.")) update(e);
+            else if (e.host.startsWith("autoupdate.")) autoUpdate(e);
             else if (e.host.contains("firmware")) firmware(e);
             else if (e.host.startsWith("assets.") || e.host.startsWith("media.")) image(e);
             else e.send(404, "text/plain", "no such page");
@@ -194,6 +215,24 @@ public final class StandIn {
         JsonObject u = data.getAsJsonObject("app_update");
         e.send(200, "text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<update><version value=\""
                 + u.get("version").getAsInt() + "\"/><item target=\"" + u.get("url").getAsString() + "\" log=\"" + u.get("log").getAsString() + "\"/></update>");
+    }
+
+    /** The app-update service: latest?package=P is P's latest release; package/P-CODE.apk is that release's package file. */
+    static void autoUpdate(Ex e) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/package/(.+)-(\\d+)\\.apk").matcher(e.path);
+        JsonObject r = releases.get(e.path.equals("/latest") ? String.valueOf(e.q("package")) : m.matches() ? m.group(1) : "");
+        if (r == null) {
+            e.send(404, "text/plain", "no such package");
+        } else if (e.path.equals("/latest")) {
+            e.json(r);
+        } else if (r.get("versionCode").getAsInt() == Integer.parseInt(m.group(2))) {
+            byte[] b = new byte[r.get("size").getAsInt()];
+            new java.util.Random(e.path.hashCode()).nextBytes(b);
+            e.pace = 30; // about 2 MB/s, so that a download's progress can be watched
+            e.send(200, "application/vnd.android.package-archive", b);
+        } else {
+            e.send(404, "text/plain", "no such release");
+        }
     }
 
     /** upgrade.html is the JSON that Utils.getJsonOBJ reads; any other path is the firmware file itself. */
@@ -237,6 +276,8 @@ public final class StandIn {
         final Map<String, String> params = new HashMap<>();
         final byte[] body;
         int status;
+        /** ms to wait after each 64 KiB sent, as a slower network would take (0: at once) */
+        int pace;
         String note = "";
 
         Ex(HttpExchange x) throws IOException {
@@ -293,10 +334,16 @@ public final class StandIn {
                 x.getResponseHeaders().set("Content-Type", type);
                 x.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
                 try (OutputStream out = x.getResponseBody()) {
-                    out.write(b);
+                    for (int i = 0; i < b.length; i += 65536) {
+                        out.write(b, i, Math.min(65536, b.length - i));
+                        if (pace > 0) {
+                            out.flush();
+                            Thread.sleep(pace);
+                        }
+                    }
                 }
-            } catch (IOException ignored) {
-                // the client went away
+            } catch (IOException | InterruptedException ignored) {
+                // the client went away, or the server is stopping
             }
             log("-> " + code + note);
         }

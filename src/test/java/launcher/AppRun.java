@@ -146,6 +146,19 @@ public class AppRun {
                 break;
             }
             case "power": standin.StandIn.power(w[1], w[2].trim().equals("on")); break;
+            case "release": {
+                // the update service publishes a version of the app: release CODE [name=NAME] [force=0|1] ["CHANGE LOG"]
+                int q = line.indexOf('"');
+                String name = w[1] + ".0";
+                boolean force = false;
+                for (String o : (q < 0 ? line : line.substring(0, q)).split("\\s+")) {
+                    name = o.startsWith("name=") ? o.substring(5) : name;
+                    force |= o.equals("force=1");
+                }
+                standin.StandIn.release(RuntimeEnvironment.getApplication().getPackageName(), Integer.parseInt(w[1]), name,
+                        force, q < 0 ? "" : line.substring(q + 1, line.lastIndexOf('"')));
+                break;
+            }
             case "item": pickItem(find(w[1]), Integer.parseInt(w[2].trim())); break;
             case "longitem": {
                 // a long press on the N-th item of a list or grid
@@ -396,6 +409,7 @@ public class AppRun {
         }
         if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
             System.out.println("  [another app is asked: " + intent.getAction() + (intent.getType() != null ? " " + intent.getType() : "")
+                    + (intent.getData() != null ? " " + intent.getData() : "")
                     + (forResult ? "; answer it with: answer ok file=PATH | answer cancel" : "") + "]");
             if (forResult) {
                 pendingCaller = caller;
