@@ -147,6 +147,19 @@ public class AppRun {
                 break;
             }
             case "power": standin.StandIn.power(w[1], w[2].trim().equals("on")); break;
+            case "release": {
+                // the update service publishes a version of the app: release CODE [name=NAME] [force=0|1] ["CHANGE LOG"]
+                int q = line.indexOf('"');
+                String name = w[1] + ".0";
+                boolean force = false;
+                for (String o : (q < 0 ? line : line.substring(0, q)).split("\\s+")) {
+                    name = o.startsWith("name=") ? o.substring(5) : name;
+                    force |= o.equals("force=1");
+                }
+                standin.StandIn.release(RuntimeEnvironment.getApplication().getPackageName(), Integer.parseInt(w[1]), name,
+                        force, q < 0 ? "" : line.substring(q + 1, line.lastIndexOf('"')));
+                break;
+            }
             case "item": pickItem(find(w[1]), Integer.parseInt(w[2].trim())); break;
             case "longitem": {
                 // a long press on the N-th item of a list or grid
@@ -288,11 +301,22 @@ public class AppRun {
         }
     }
 
+    /**
+     * An activity whose manifest configChanges cover the turn gets onConfigurationChanged; any other is
+     * recreated in the new orientation with its saved state (the controller does both as Android does),
+     * and, as Android does, the old instance's windows go and the new one is shown.
+     */
     private void rotate(String to) {
         Entry e = stack.get(stack.size() - 1);
+        Activity before = e.ctl.get();
         RuntimeEnvironment.setQualifiers(to.startsWith("land") ? "+land" : "+port");
         Configuration c = RuntimeEnvironment.getApplication().getResources().getConfiguration();
         e.ctl.configurationChange(new Configuration(c));
+        if (e.ctl.get() != before) {
+            closeLeaked(before);
+            e.ctl.visible();
+            System.out.println("  [recreated " + before.getClass().getSimpleName() + "]");
+        }
     }
 
     private void answerPermission(Activity top, boolean grant) {
@@ -386,6 +410,7 @@ public class AppRun {
         }
         if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
             System.out.println("  [another app is asked: " + intent.getAction() + (intent.getType() != null ? " " + intent.getType() : "")
+                    + (intent.getData() != null ? " " + intent.getData() : "")
                     + (forResult ? "; answer it with: answer ok file=PATH | answer cancel" : "") + "]");
             if (forResult) {
                 pendingCaller = caller;
