@@ -84,8 +84,12 @@ public final class AppFlow {
         }
     }
 
-    /** Waits up to ms for the condition, letting time pass. */
+    /**
+     * Waits up to ms for the condition, letting time pass. What the main thread has been handed runs
+     * first, so that a condition met at once (a fast server) does not leave the screen's updates unrun.
+     */
     public static boolean await(BooleanSupplier condition, long ms) {
+        ShadowLooper.idleMainLooper();
         for (long t = 0; t < ms && !condition.getAsBoolean(); t += 100) {
             settle(100);
         }
