@@ -127,14 +127,19 @@ public class FgSettingsTest {
         shadow.receiveResult(clim.getIntent(), shadowOf(clim).getResultCode(), shadowOf(clim).getResultIntent());
         assertTrue(AppFlow.await(() -> Userinfo.getInstance().getHeadUrl().startsWith("https://assets.example/avatar/"), 8000));
 
+        // the profile update that follows the upload reaches the server: asked again until it has come, "me" has the new avatar
         String[] avatar = new String[1];
-        ServerApi.getInstance().qureMe(new Callback() {
+        Callback me = new Callback() {
             public void onSuccess(Response r) {
                 avatar[0] = new Gson().fromJson(r.data, QueryMeResp.class).getUser().getAvatar_url();
             }
             public void onFail(Response r) { }
             public void onError(Throwable e) { }
-        });
-        assertTrue(AppFlow.await(() -> Userinfo.getInstance().getHeadUrl().equals(avatar[0]), 5000));
+        };
+        for (int i = 0; i < 25 && !Userinfo.getInstance().getHeadUrl().equals(avatar[0]); i++) {
+            ServerApi.getInstance().qureMe(me);
+            AppFlow.settle(200);
+        }
+        assertEquals(Userinfo.getInstance().getHeadUrl(), avatar[0]);
     }
 }
