@@ -8,6 +8,8 @@ import com.utils.LogOut;
 import com.utils.UtilityCommon;
 
 import java.nio.ByteBuffer;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Playback source backed by one AllStreamParser. Most calls are no-ops returning 0 while
@@ -379,20 +381,25 @@ public class AllSource implements SourceInterface {
 
     @Override
     public int Seek(UtilityCommon.Owsp_DATE mDate, UtilityCommon.Owsp_TIME mTime, int jump) {
-        // Adds jump seconds to the time of day and splits the total back into h:m:s; the date is
-        // not changed. Example: 10:59:50 with jump 15 gives 39605 s, which becomes 11:00:05.
+        // Adds jump seconds to the time of day and splits the total back into h:m:s; the date
+        // rolls over when the total leaves the day. Example: 10:59:50 with jump 15 gives 39605 s,
+        // which becomes 11:00:05.
         long allseconds = mTime.m_hour * 3600 + mTime.m_minute * 60 + mTime.m_second;
         allseconds += jump;
-        long hour = allseconds / 3600;
-        allseconds = allseconds % 3600;
-        long minute = allseconds / 60;
-        allseconds = allseconds % 60;
-        long second = allseconds;
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        cal.clear();
+        cal.set(mDate.m_year, mDate.m_month - 1, mDate.m_day);
+        cal.add(Calendar.SECOND, (int) allseconds);
+        long hour = cal.get(Calendar.HOUR_OF_DAY);
+        long minute = cal.get(Calendar.MINUTE);
+        long second = cal.get(Calendar.SECOND);
 
         Date_Time mDateTime = new Date_Time();
         mDateTime.year = mDate.m_year;
-        mDateTime.month = (short) mDate.m_month;
+        mDateTime.year += cal.get(Calendar.YEAR) - mDate.m_year;
+        mDateTime.month = (short) (cal.get(Calendar.MONTH) + 1);
         mDateTime.day = mDate.m_day;
+        mDateTime.day += cal.get(Calendar.DAY_OF_MONTH) - mDate.m_day;
         mDateTime.hour = (byte) hour;
         mDateTime.minute = (byte) minute;
         mDateTime.second = (byte) second;
@@ -712,6 +719,9 @@ public class AllSource implements SourceInterface {
             Log.e("imsi", "imsi is " + imsi);
             int ret = StreamParser.Prepare(Address, Port, Username, Password, channel, MediaStreamType, imsi);
             Log.d("TCP", "Prepare result is:!!!!" + ret);
+            if (ret <= 0) {
+                return 0;
+            }
             Thread.sleep(1000);
             StreamParser.PlayBackByTime(from, to);
             return 1;
