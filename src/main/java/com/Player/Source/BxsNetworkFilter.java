@@ -199,6 +199,7 @@ public class BxsNetworkFilter {
 										if (frameHeader.ulDataLen < 0 || frameHeader.ulDataLen > dequeueBuffer.length - offset) {
 											break;
 										}
+										framepkt = new TSourceFrame();
 										framepkt.iData = new byte[frameHeader.ulDataLen];
 										System.arraycopy(dequeueBuffer, offset, framepkt.iData, 0, frameHeader.ulDataLen);
 
@@ -254,6 +255,7 @@ public class BxsNetworkFilter {
 							}
 						}			
 					}while((myPlayerCore.mQueue.length()>=20)&&(ThreadisTrue));//队列中存在数据时继续
+					free_queueSize = myPlayerCore.mQueue.size - myPlayerCore.mQueue.length();
 					
 					
 					
@@ -349,6 +351,7 @@ public class BxsNetworkFilter {
 			idx = addr.indexOf(':');
 
 			if (idx == -1) { // port not specified, using defaults
+				this.addr = addr;
 				
 				return;
 			}
@@ -463,6 +466,7 @@ public class BxsNetworkFilter {
 		} catch (Exception ex) {
 
 			ex.printStackTrace();
+			SetSourceState(-9);
 		}
 
 	}
@@ -563,9 +567,10 @@ public class BxsNetworkFilter {
 	{
 		Socket testsockst = null;
 		Socket testsockst2 = null;
+		ServerSocket testefsss = null;
 		 
 		try {
-			ServerSocket  testefsss=new ServerSocket(12345);
+			testefsss=new ServerSocket(12345);
 			testsockst = new Socket();
 			testsockst.connect(new InetSocketAddress("dvr-host.example", 9191), 10000);
 			String localTestIp =testsockst.getLocalAddress().getHostAddress();
@@ -578,6 +583,11 @@ public class BxsNetworkFilter {
 			Log.d("socketClient", localTestIp);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (testsockst2 != null)
+				testsockst2.close();
+			if (testefsss != null)
+				testefsss.close();
 		}
 	
 	}
