@@ -44,6 +44,7 @@ public class CanvasChnInfo implements Serializable {
 	
 	public CanvasChnInfo(CanvasChnInfo canvasChnInfo) {
 		canvasId = canvasChnInfo.canvasId;//当前通道的Canvas控件ID
+		devChnNum = canvasChnInfo.devChnNum;// 设备的通道总数
 		devName = canvasChnInfo.devName; //设备名称
 		devChn = canvasChnInfo.devChn; //设备上的通道号
 		devAddr = canvasChnInfo.devAddr; //设备ID号
@@ -72,7 +73,7 @@ public class CanvasChnInfo implements Serializable {
 		devInfo.protocalType = protocalType;
 		devInfo.devPreviewType = 1;
 		devInfo.devPlaybackType = 1;
-		devInfo.channelNum = devChn;
+		devInfo.channelNum = devChnNum;
 		return devInfo;
 	}
 
