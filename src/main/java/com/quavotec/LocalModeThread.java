@@ -162,8 +162,8 @@ public class LocalModeThread extends Thread {
         TFileOpOrder cOrder;
         InputStream pInputStream;
         FileOutputStream pOutputStream;
-        try {
-            while (NewAllStreamParser.saveModeisRun) {
+        while (NewAllStreamParser.saveModeisRun) {
+            try {
                 isRun = true;
                 cOrder = new TFileOpOrder();
 
@@ -198,9 +198,16 @@ public class LocalModeThread extends Thread {
                             pStreamParser.Client_SFIReturnWriteFileResp(1, cOrder.iRequId, cOrder.sFileName);
                         } else {
                             // The file content is the buf returned with the order.
-                            pOutputStream.write(buf);
-                            pStreamParser.Client_SFIReturnWriteFileResp(0, cOrder.iRequId, cOrder.sFileName);
-                            pOutputStream.close();
+                            int iStatus = 0;
+                            try {
+                                pOutputStream.write(buf);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                iStatus = 1;
+                            } finally {
+                                pOutputStream.close();
+                            }
+                            pStreamParser.Client_SFIReturnWriteFileResp(iStatus, cOrder.iRequId, cOrder.sFileName);
                         }
                         Log.i("LocalModeThread", "Write....sFileName:" + cOrder.sFileName);
                     } else  //删除文件
@@ -211,12 +218,13 @@ public class LocalModeThread extends Thread {
                     }
                 }
                 isRun = false;
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             isRun = false;
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
+        isRun = false;
     }
 }
