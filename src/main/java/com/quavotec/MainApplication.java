@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -46,11 +47,11 @@ public class MainApplication extends Application {
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     /** Address of the speaker connected last. */
-    public String lastAddress;
+    public volatile String lastAddress;
     private bleScanCallback bleCallback;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** connected speakers (services found) by address */
-    private final Map<String, BluetoothGatt> connectedGatts = new HashMap<>();
+    private final Map<String, BluetoothGatt> connectedGatts = Collections.synchronizedMap(new HashMap<String, BluetoothGatt>());
     /** names seen in the scan, by address */
     private final Map<String, String> bleNames = new HashMap<>();
 
