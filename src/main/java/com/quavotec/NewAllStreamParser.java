@@ -1635,8 +1635,8 @@ public class NewAllStreamParser {
 	}
 
 	/**
-	 * Returns 1 when there is no client and 0 after destroying it. Only the handle is cleared;
-	 * bIfConnServer and bIfLoginServer keep their values, and PCamera is not touched.
+	 * Returns 1 when there is no client and 0 after destroying it. The handle, bIfConnServer and
+	 * bIfLoginServer are cleared; PCamera is not touched.
 	 */
 	public int RTS_DestroyClient() {
 		if (0 == hMonClient) {
@@ -1644,6 +1644,8 @@ public class NewAllStreamParser {
 		}
 		RTSDestroyClient(hMonClient);
 		hMonClient = 0;
+		bIfConnServer = false;
+		bIfLoginServer = false;
 		return 0;
 	}
 
