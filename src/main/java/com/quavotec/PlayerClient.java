@@ -47,7 +47,7 @@ public class PlayerClient {
 	
 	private boolean isWriteLocal =  true;
 	/**
-	 * LoginUser waits as long as this is 0. Only InitParam(Address, Port) moves it to 1 or 2.
+	 * LoginUser waits as long as this is 0. InitParam(Address, Port), LoginEx and the LoginUser retry move it to 1 or 2.
 	 */
 	private int conectingState = 0;      ///0：正在连接服务器中 1：连接失败  2:连接成功
 	
@@ -264,7 +264,7 @@ public class PlayerClient {
 		
 		/**
 		 * Sets conectingState to 0 but does not record 1 or 2 itself. InitParam(Address, Port)
-		 * records the outcome. Returns false if the client cannot be created or the connect is
+		 * and LoginUser record the outcome. Returns false if the client cannot be created or the connect is
 		 * refused.
 		 */
 		public synchronized boolean conenctClient(){
@@ -308,7 +308,7 @@ public class PlayerClient {
 			{
 				//连接服务器比较耗时间，在这里睡眠下等服务器连接完毕
 				try {
-					// Polls every 200 ms until InitParam(Address, Port) has recorded 1 or 2. The
+					// Polls every 200 ms until a connect has recorded 1 or 2. The
 					// loop runs while this method holds the object's lock. An interrupt ends the
 					// wait, and login goes on with whatever state is current.
 					while(conectingState==0){
@@ -318,14 +318,16 @@ public class PlayerClient {
 					e.printStackTrace();
 				}
 				// A connect that failed earlier gets exactly one more attempt here. That attempt
-				// does not update conectingState.
+				// records its outcome in conectingState.
 				if(conectingState==1){
 					LogOut.d("PlayerClient", "连接服务器失败.重新连接中");
 					if(conenctClient()==false)
 					{
 						LogOut.d("PlayerClient", "服务器重新连接失败");
+						conectingState = 1;
 						return -2;
 					}
+					conectingState = 2;
 				}
 				
 					if (Newstreamparser.ClientLoginEx(ClientID, 
@@ -373,9 +375,12 @@ public class PlayerClient {
 			
 			if (Newstreamparser.ClientConnectServer(ClientID) < 0) {
 				LogOut.e("PlayerClient", "Newstreamparser ClientConnectServer fail");
+				conectingState = 1;
 				return -2;
-			}else
+			}else{
+				conectingState = 2;
 				LogOut.d("PlayerClient", "连接服务器成功.");
+			}
 			
 				if (Newstreamparser.ClientLoginEx(ClientID, 
 						 					  UserName, 
@@ -1592,6 +1597,8 @@ public class PlayerClient {
 						Newstreamparser.Camera_Stop();
 						Newstreamparser.Camera_Disconnect();
 						Newstreamparser.DestroyCamera(ClientID);
+					} else {
+						Newstreamparser.DestroyCamera(ClientID);
 					}
 				}
 			}
@@ -1619,6 +1626,8 @@ public class PlayerClient {
 						Newstreamparser.Camera_Stop();
 						Newstreamparser.Camera_Disconnect();
 						Newstreamparser.DestroyCamera(ClientID);
+					} else {
+						Newstreamparser.DestroyCamera(ClientID);
 					}
 				}
 			}
@@ -1644,6 +1653,8 @@ public class PlayerClient {
 						iRet = Newstreamparser.CameraSetDevPassword(sDevUserName, sDevOldPwd, sDevNewPwd);
 						Newstreamparser.Camera_Stop();
 						Newstreamparser.Camera_Disconnect();
+						Newstreamparser.DestroyCamera(ClientID);
+					} else {
 						Newstreamparser.DestroyCamera(ClientID);
 					}
 				}
@@ -1679,6 +1690,7 @@ public class PlayerClient {
   				else
   				{
   					LogOut.f("CameraSetDevTime Camera_Connect fail....");
+  					Newstreamparser.DestroyCamera(ClientID);
   				}
   			}
   			else
@@ -1717,6 +1729,7 @@ public class PlayerClient {
   					else
   					{
   						LogOut.f("CameraGetDevTime Camera_Connect fail....");
+  						Newstreamparser.DestroyCamera(ClientID);
   					}
   			}
   			else
@@ -1751,11 +1764,12 @@ public class PlayerClient {
   					Newstreamparser.Camera_Stop();
   					Newstreamparser.Camera_Disconnect();
   					Newstreamparser.DestroyCamera(ClientID);
-  					LogOut.f("CameraGetWIFIConfig Camera_Connect success...." + pInfor.toString());
+  					LogOut.f("CameraGetWIFIConfig Camera_Connect success...." + pInfor);
   				}
   				else
   				{
   					LogOut.f("CameraGetWIFIConfig Camera_Connect fail....");
+  					Newstreamparser.DestroyCamera(ClientID);
   				}
   			}
   			else
@@ -1777,7 +1791,7 @@ public class PlayerClient {
   			if (iRet != 0) 
   			{
   				LogOut.f("CameraGetWIFIConfig CreateCamera success....");
-  				if (Newstreamparser.Camera_Connect()!=0) 
+  				if (Newstreamparser.Camera_Connect() > 0) 
   				{
   					pInfor = Newstreamparser.CameraGetIpConfig();
   					Newstreamparser.Camera_Stop();
@@ -1796,6 +1810,7 @@ public class PlayerClient {
   				else
   				{
   					LogOut.f("CameraGetWIFIConfig Camera_Connect fail....");
+  					Newstreamparser.DestroyCamera(ClientID);
   				}
   			}
   			else
@@ -1835,6 +1850,7 @@ public class PlayerClient {
   				else
   				{
   					LogOut.f("CameraGetDevTime Camera_Connect fail....");
+  					Newstreamparser.DestroyCamera(ClientID);
   				}
   			}
   			else
@@ -1880,6 +1896,7 @@ public class PlayerClient {
   				else
   				{
   					LogOut.f("CameraSetDevTime Camera_Connect fail....");
+  					Newstreamparser.DestroyCamera(ClientID);
   				}
   			}
   			else
@@ -1918,6 +1935,7 @@ public class PlayerClient {
   				else
   				{
   					LogOut.f("CameraGetDevStorage Camera_Connect fail....");
+  					Newstreamparser.DestroyCamera(ClientID);
   				}
   			}
   			else
@@ -1945,6 +1963,7 @@ public class PlayerClient {
   				iRet = Newstreamparser.Camera_Connect();
   				if (iRet > 0) 
   				{
+  					try {
   					for(int i=0;i<stores.length;i++){
   						iRet = Newstreamparser.CameraFormateStorage(stores[i]);
   						// One message is sent per storage. arg1 holds the storage index, and what
@@ -1966,10 +1985,12 @@ public class PlayerClient {
   						// entries block the caller for at least 9 s.
   						Thread.sleep(3*1000);
   					}
+  					} finally {
   					
   					Newstreamparser.Camera_Stop();
   					Newstreamparser.Camera_Disconnect();
   					Newstreamparser.DestroyCamera(ClientID);
+  					}
   					// With an empty stores array the loop never runs, and the positive result of
   					// Camera_Connect is returned.
   					return iRet;
@@ -1977,6 +1998,7 @@ public class PlayerClient {
   				else
   				{
   					LogOut.f("CameraFormateStorage Camera_Connect fail....");
+  					Newstreamparser.DestroyCamera(ClientID);
   				}
   			}
   			else
@@ -2015,6 +2037,7 @@ public class PlayerClient {
   				else
   				{
   					LogOut.f("CameraGetDevCode Camera_Connect fail....");
+  					Newstreamparser.DestroyCamera(ClientID);
   				}
   			}
   			else
@@ -2047,6 +2070,7 @@ public class PlayerClient {
   				else
   				{
   					LogOut.f("CameraSetIpConfig Camera_Connect fail....");
+  					Newstreamparser.DestroyCamera(ClientID);
   				}
   			}
   			else
@@ -2087,6 +2111,7 @@ public class PlayerClient {
   				else
   				{
   					LogOut.f("CameraSetWIFIConfig Camera_Connect fail....");
+  					Newstreamparser.DestroyCamera(ClientID);
   				}
   			}
   		}
@@ -2119,6 +2144,7 @@ public class PlayerClient {
   			else
   			{
   				LogOut.d("CameraSetWIFIConfig", "CameraSetWIFIConfig Camera_Connect fail...."+iRet);
+  				Newstreamparser.DestroyCamera(ClientID);
   			}
   		}
   		else
@@ -2155,6 +2181,7 @@ public class PlayerClient {
   				else
   				{
   					LogOut.f("CameraSearchWifiAp Camera_Connect fail....");
+  					Newstreamparser.DestroyCamera(ClientID);
   				}
   			}
   			else
@@ -2186,6 +2213,8 @@ public class PlayerClient {
 					LogOut.e("CreateCamera", "getCameraParam success....");
 					Newstreamparser.Camera_Disconnect();
 					Newstreamparser.DestroyCamera(ClientID);
+				} else {
+					Newstreamparser.DestroyCamera(ClientID);
 				}
 			}
 		}
@@ -2207,6 +2236,8 @@ public class PlayerClient {
 					iRet = Newstreamparser.Camera_SetCameraParam(pCameraParam);
 					LogOut.d("CreateCamera", "getCameraParam success....");
 					Newstreamparser.Camera_Disconnect();
+					Newstreamparser.DestroyCamera(ClientID);
+				} else {
 					Newstreamparser.DestroyCamera(ClientID);
 				}
 			}
@@ -2242,6 +2273,7 @@ public class PlayerClient {
 			}
 			
 			if (Newstreamparser.ClientConnectServer(ClientID) < 0) {
+				Newstreamparser.ClientCleanup(ClientID, false);
 				ClientID = 0;
 				return null;
 			}
@@ -2628,6 +2660,8 @@ public class PlayerClient {
 					iRet = Newstreamparser.Camera_GetAlarmMotion(mAlarmMotionDetect);
 					Newstreamparser.Camera_Disconnect();
 					Newstreamparser.DestroyCamera(ClientID);
+				} else {
+					Newstreamparser.DestroyCamera(ClientID);
 				}
 			}
 		}catch(Exception e){
@@ -2658,6 +2692,7 @@ public class PlayerClient {
 					Newstreamparser.DestroyCamera(ClientID);
 				}else{
 					Log.e("Camera_Connect", "Camera_Connect failed...."+iRet);
+					Newstreamparser.DestroyCamera(ClientID);
 				}
 			}
 		}catch(Exception e){
@@ -2684,6 +2719,7 @@ public class PlayerClient {
 					Newstreamparser.DestroyCamera(ClientID);
 				}else{
 					Log.e("Camera_Connect", "Camera_Connect failed...."+iRet);
+					Newstreamparser.DestroyCamera(ClientID);
 				}
 			}
 		}catch(Exception e){
@@ -2713,6 +2749,7 @@ public class PlayerClient {
 					Newstreamparser.DestroyCamera(ClientID);
 				}else{
 					Log.e("Camera_Connect", "Camera_Connect failed...."+iRet);
+					Newstreamparser.DestroyCamera(ClientID);
 				}
 			}
 		}catch(Exception e){
@@ -2736,6 +2773,8 @@ public class PlayerClient {
 					Log.e("Camera_Connect", "Camera_Connect success....");
 					iRet = Newstreamparser.Camera_SetAlarmMotion(mAlarmMotionDetect);
 					Newstreamparser.Camera_Disconnect();
+					Newstreamparser.DestroyCamera(ClientID);
+				} else {
 					Newstreamparser.DestroyCamera(ClientID);
 				}
 			}
