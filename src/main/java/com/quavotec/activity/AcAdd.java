@@ -312,9 +312,10 @@ public class AcAdd extends Activity implements View.OnClickListener{
             // -110 remains when the status is not 200, the URL is malformed, or parsing fails. An
             // IOException gives 1026 instead.
             int result = -110;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(path);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 /*客户端请求消息*/
                 conn.addRequestProperty("Cookie", AcLogin.mSessionid);
                 // Only the 5-second read timeout is set here.
@@ -334,12 +335,22 @@ public class AcAdd extends Activity implements View.OnClickListener{
                         result = Integer.parseInt(verifyStr);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            ins.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 result = 1026;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
         }
