@@ -85,6 +85,7 @@ public class AcCalendar extends Activity implements OnClickListener {
                 // this screen.
                 case 1005:
                     Intent intent = (Intent) msg.obj;
+                    progressDialog.dismiss();
                     startActivity(intent);
                     finish();
                     break;
@@ -329,7 +330,7 @@ public class AcCalendar extends Activity implements OnClickListener {
 
     private void showProgressDlg(){
         // The dialog is created once and reused. It cannot be cancelled, so it stays up until
-        // handler message 1 dismisses it or the activity finishes.
+        // handler message 1 or 1005 dismisses it.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);
