@@ -67,11 +67,13 @@ public class AcCameraMapdepot extends FragmentActivity implements OnClickListene
             mPinfo = Utility.getDateDev(mGroupData, mPinfo.getDevSerial());
             mChannels = mPinfo.getChannels();
             mContents.clear();
+            mTitles.clear();
             tv_title.setText(mPinfo.getDevName());
             for (DevChannel channel : mChannels) {
                 RefreshAcCamera fragment = new RefreshAcCamera(channel,
                         mPinfo.getDevName() + " " + channel.getChannel(), mPinfo.getDevSerial(), false);
                 mContents.add(fragment);
+                mTitles.add(mPinfo.getDevName() + " " + channel.getChannel());
             }
             mAdapter.notifyDataSetChanged();
             // Setting the adapter to null here is followed by initDatas(false), which builds a new
