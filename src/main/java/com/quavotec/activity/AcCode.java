@@ -95,6 +95,16 @@ public class AcCode extends Activity implements SurfaceHolder.Callback, Camera.P
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (camera != null) {
+            try {
+                camera.stopPreview();
+                camera.setPreviewDisplay(holder);
+                camera.setPreviewCallback(this);
+                camera.startPreview();
+            } catch (IOException | RuntimeException e) {
+                Log.e(TAG, "camera not available", e);
+            }
+        }
     }
 
     @Override
