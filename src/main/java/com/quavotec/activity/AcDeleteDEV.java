@@ -138,6 +138,7 @@ public class AcDeleteDEV extends Activity implements View.OnClickListener {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1032);
 					}
 				}
 			}).start();
@@ -213,8 +214,8 @@ public class AcDeleteDEV extends Activity implements View.OnClickListener {
 					OutputStream os = null;;
 					try {
 						File file = new File("ThisLink/UpgradeFile");
-						if(!file.exists()){
-							file.mkdirs();
+						if(!file.getParentFile().exists()){
+							file.getParentFile().mkdirs();
 						}
 						URL url = new URL(address);
 						URLConnection connect = url.openConnection();
@@ -339,7 +340,6 @@ public class AcDeleteDEV extends Activity implements View.OnClickListener {
 				ToastUtil.showToast(mCtx, mCtx.getResources().getString(R.string.operatetimeout));
 			}
 			uiHelper.hideDialogForLoading();
-			finish();
 		}
 
 	}
