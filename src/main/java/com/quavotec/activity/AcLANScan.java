@@ -30,6 +30,7 @@ public class AcLANScan extends Activity implements View.OnClickListener {
 	
 	private ListView listViewLanScan;
 	private List<Map<String,Object>>  lanDevListdata;
+	private LanScanDevThread lanScanTask;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +39,17 @@ public class AcLANScan extends Activity implements View.OnClickListener {
 		findViews();
 		setListeners();
 		lanSearchDevice();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (lanScanTask != null && lanScanTask.getStatus() != AsyncTask.Status.FINISHED) {
+			lanScanTask.cancel(false);
+			if (lanScanTask.progressDlg != null) {
+				lanScanTask.progressDlg.dismiss();
+			}
+		}
+		super.onDestroy();
 	}
 
 	private void findViews() {
@@ -66,7 +78,7 @@ public class AcLANScan extends Activity implements View.OnClickListener {
 		{
 			return;
 		}		
-		(new LanScanDevThread()).execute();
+		(lanScanTask = new LanScanDevThread()).execute();
 	}
 	
 	/*检查wifi连接*/
