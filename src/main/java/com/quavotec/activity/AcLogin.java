@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -101,6 +102,7 @@ public class AcLogin extends Activity implements View.OnClickListener, EasyPermi
             sceneBean.setStyle(cursor.getString(5));
             sceneBean.setValue(cursor.getString(6));
         }
+        cursor.close();
 
         if (null != sceneBean) {
             if (!sceneBean.getValue().equals("null")) {
@@ -370,11 +372,12 @@ public class AcLogin extends Activity implements View.OnClickListener, EasyPermi
         @Override
         protected Integer doInBackground(Void... params) {
             int resultint = -110;
-            String path = "https://account-service.example/UserAccount/login.php?account=" + email + "&password=" + pwd;
+            String path = "https://account-service.example/UserAccount/login.php?account=" + Uri.encode(email) + "&password=" + pwd;
             Log.i(TAG, "path : " + path.substring(0, path.indexOf("&password=")) + "&password=***");
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(path);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(5000);
                 // 获取服务器返回的头信息
                 Map<String, List<String>> headerMap = conn.getHeaderFields();
@@ -397,8 +400,10 @@ public class AcLogin extends Activity implements View.OnClickListener, EasyPermi
                             Log.i(TAG, "登录 resultint : " + resultint);
                         } catch (Exception e2) {
                             e2.printStackTrace();
-                            resultint = -1;
+                            resultint = -110;
                             Log.i(TAG, "登录失败  ");
+                        } finally {
+                            closeQuietly(is);
                         }
                     } else {
                         Log.i(TAG, "登录失败  onSuccess sessionId : " + sessionId);
@@ -412,6 +417,10 @@ public class AcLogin extends Activity implements View.OnClickListener, EasyPermi
             } catch (IOException e) {
                 resultint = 1026;
                 Log.i(TAG, "登录失败  IOException : " + e.toString());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return resultint;
         }
@@ -477,12 +486,19 @@ public class AcLogin extends Activity implements View.OnClickListener, EasyPermi
         new UpdateDevInfoTask(AcLogin.this, username, cbRemeber.isChecked()).execute();
     }
 
+    private static void closeQuietly(InputStream is) {
+        try {
+            is.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     /**
      * 注册
      */
     private void register(final String phone, final String nickname) {
         final String pwd = HmacSha.hmacPasswd(phone);
-        String path = "https://account-service.example/UserAccount/register.php?account=" + phone + "&password=" + pwd + "&email=" + phone;
+        String path = "https://account-service.example/UserAccount/register.php?account=" + Uri.encode(phone) + "&password=" + pwd + "&email=" + Uri.encode(phone);
         AsyncTaskUtil.asyncTask(new AsyncTask<Void, Void, Integer>() {
 
             @Override
@@ -493,11 +509,12 @@ public class AcLogin extends Activity implements View.OnClickListener, EasyPermi
             @Override
             public Integer onBack(Void param) {
                 Integer resultint = null;
+                HttpURLConnection conn = null;
                 try {
                     Log.i(TAG, "register start...");
                     URL url = new URL(path);
                     // 建立连接
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
                     conn.setRequestMethod("POST");
@@ -511,6 +528,8 @@ public class AcLogin extends Activity implements View.OnClickListener, EasyPermi
                             e2.printStackTrace();
                             resultint = null;
                             Log.i(TAG, "register e2 : " + e2.toString());
+                        } finally {
+                            closeQuietly(is);
                         }
                     } else {
                         Log.i(TAG, "register conn.getResponseCode() : " + conn.getResponseCode());
@@ -518,6 +537,10 @@ public class AcLogin extends Activity implements View.OnClickListener, EasyPermi
                 } catch (IOException e3) {
                     e3.printStackTrace();
                     Log.i(TAG, "register e3 : " + e3.toString());
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 return resultint;
             }
