@@ -45,4 +45,10 @@ public class AcLogo extends Activity {
             }
         }, 2000);
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
