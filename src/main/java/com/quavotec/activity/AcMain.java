@@ -96,7 +96,7 @@ public class AcMain extends SlidingFragmentActivity implements ViewPager.OnPageC
     {
         super.onCreate(savedInstanceState);
         // Set before setPkgName, which reads it, and kept static so other classes can reach this
-        // activity's context.
+        // activity's context (the application's once this activity is destroyed).
         mContext = this;
         AllStreamParser.setPkgName(mContext.getPackageName());
 
@@ -217,7 +217,9 @@ public class AcMain extends SlidingFragmentActivity implements ViewPager.OnPageC
     public void switchFragment(Fragment curFg,Fragment newFg,int menuIndex) {
 		if (menuIndex == 0
 				|| menuIndex == 1) {
-			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			if (menuIndex == 1) {
+				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			}
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -343,6 +345,9 @@ public class AcMain extends SlidingFragmentActivity implements ViewPager.OnPageC
 
 	@Override
 	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = getApplicationContext();
+		}
 		super.onDestroy();
 	}
 
