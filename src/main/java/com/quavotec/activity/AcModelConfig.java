@@ -60,6 +60,23 @@ public class AcModelConfig extends Activity implements View.OnClickListener{
 			}
 		}).start();
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		uiHelper.showDialogForLoading();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				sCeneModeStates = AllStreamParser.getSCeneModeStates(devinfo.getDevSerial(),
+						devinfo.getPort(),
+						devinfo.getDevUsername(),
+						devinfo.getDevPassword(),
+						devinfo.getProtocalType());
+				handler.sendEmptyMessage(1014);
+			}
+		}).start();
+	}
 	Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			// Views are wired only after loading finishes, so no row can be tapped before the load
