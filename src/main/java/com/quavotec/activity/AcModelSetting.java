@@ -147,10 +147,9 @@ public class AcModelSetting extends Activity {
 
 					// m_chstate is indexed by row position, so row order must match the device's
 					// channel order.
-					if(sceneModeState != null
-							&& sceneModeState.m_chstate[position] == 1){
-						modelset_switch.setChecked(true);
-					}
+					modelset_switch.setOnCheckedChangeListener(null);
+					modelset_switch.setChecked(sceneModeState != null
+							&& sceneModeState.m_chstate[position] == 1);
 					final DevInfo devInfo = item.getDevInfo();
 					if (bmp != null) {
 						modelset_img.setImageBitmap(bmp);
