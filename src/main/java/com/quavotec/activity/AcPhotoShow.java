@@ -23,6 +23,7 @@ import com.utils.UtilityCommon;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -109,10 +110,20 @@ public class AcPhotoShow extends Activity implements ViewPager.OnPageChangeListe
 			// The label is the text after the last "/". A path with no "/" makes lastIndexOf
 			// return -1, so the whole path is shown.
 			name.setText(string.substring(string.lastIndexOf("/")+1));
+			FileInputStream in = null;
 			try {
-				img.setImageBitmap(UtilityCommon.setBitmapSize(BitmapFactory.decodeStream(new FileInputStream(string)),getResources().getInteger(R.integer.verticalwidth_video) , getResources().getInteger(R.integer.verticalheight_video)));
+				in = new FileInputStream(string);
+				img.setImageBitmap(UtilityCommon.setBitmapSize(BitmapFactory.decodeStream(in),getResources().getInteger(R.integer.verticalwidth_video) , getResources().getInteger(R.integer.verticalheight_video)));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			container.addView(layout, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 			// The pager keeps the view for each position; destroyItem does not clear this entry.
