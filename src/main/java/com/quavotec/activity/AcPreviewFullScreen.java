@@ -97,6 +97,7 @@ public class AcPreviewFullScreen extends Activity implements View.OnClickListene
 	public static Map<String, String> imgPaths = new HashMap<String, String>();
 
 	private boolean isOnStop; //onStop
+	private Thread snapshotThread;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -170,18 +171,18 @@ public class AcPreviewFullScreen extends Activity implements View.OnClickListene
 		selectCanvas_Max(); //选择高亮播放
 		startPreview_Max(devInfo); //开始播放1全屏
 		//加载缩略图
-		for (int i = 0; i < childDatas.size(); i++) {
+		for (int i = 0; childDatas != null && i < childDatas.size(); i++) {
 			CanvasChnInfo couInfo = new CanvasChnInfo(childDatas.get(i)
 					.getDevInfo());
 			cInfos.add(couInfo);
 		}
 
 		//等待每个通道的截图路径，然后交给对应的缩略图
-		new Thread(new Runnable() {
+		snapshotThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Runs off the UI thread. A channel whose snapshot path is missing or empty is
-				// retried every second by stepping i back, so the loop ends only once imgPaths
+				// retried every second by stepping i back, so the loop ends, unless interrupted, once imgPaths
 				// holds a path for every channel, under the key devAddr + "_" + devChn, for
 				// example devAddr + "_2" for channel 2.
 				for (int i = 0; i < cInfos.size(); i++) {
@@ -203,6 +204,7 @@ public class AcPreviewFullScreen extends Activity implements View.OnClickListene
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							return;
 						}
 					} else { //绑定handler
 						data.putString("jpgpath", path);
@@ -213,7 +215,8 @@ public class AcPreviewFullScreen extends Activity implements View.OnClickListene
 					}
 				}
 			}
-		}).start();
+		});
+		snapshotThread.start();
 	}
 
 	/**
@@ -443,8 +446,9 @@ public class AcPreviewFullScreen extends Activity implements View.OnClickListene
 
 	@Override
 	public void onPause() {
-		// PTZ mode is cleared on every pause, but the holder icon is not changed here.
+		// PTZ mode is cleared on every pause, and the holder icon is reset to match.
 		isShowPtz = false;
+		menu_holder.setImageResource(R.mipmap.yuntai);
 		super.onPause();
 	}
 
@@ -462,6 +466,8 @@ public class AcPreviewFullScreen extends Activity implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (snapshotThread != null)
+			snapshotThread.interrupt();
 	}
 
 	/**
@@ -689,8 +695,8 @@ public class AcPreviewFullScreen extends Activity implements View.OnClickListene
 			menu_sound.setImageResource(R.mipmap.livepreview_sound_open);//改变图标
 		}
 		try {
-			// Audio is toggled only while playing. Otherwise it is forced off and a toast is
-			// shown, but the open icon set above stays.
+			// Audio is toggled only while playing. Otherwise it is forced off, the shut icon is
+			// shown and a toast is shown.
 			if (canva_max.isPlaying()) {//正在播放时
 				boolean audioOpen = !canva_max.isAudioOpen(); //音频打开or关闭
 				if (audioOpen) {
@@ -709,6 +715,11 @@ public class AcPreviewFullScreen extends Activity implements View.OnClickListene
 				canva_max.setAudioOpen(audioOpen);//设置音频打开状态
 			} else {
 				canva_max.setAudioOpen(false);
+				if (IsLand) {
+					landPopSound.setImageResource(R.mipmap.sound);
+				} else {
+					menu_sound.setImageResource(R.mipmap.livepreview_sound_shut);
+				}
 				//提示未选择正在播放的画面
 				Show.toast(this, R.string.no_select_played);
 			}
