@@ -163,11 +163,13 @@ public class AcRegist extends Activity implements View.OnClickListener{
 						} catch (Exception e) {
 							e.printStackTrace();
 							Log.i(TAG, "register e2 : " + e.toString());
+							Looper.myLooper().quit();
 						}
 
 					} else {
 						Log.i(TAG, "register conn.getResponseCode() : "
 								+ conn.getResponseCode());
+						Looper.myLooper().quit();
 					}
 					Looper.loop();
 
@@ -206,22 +208,26 @@ public class AcRegist extends Activity implements View.OnClickListener{
 		String pwdHmac = HmacSha.hmacPasswd(account);
 
 		SignUpReq req = new SignUpReq("a"+phone, pwdHmac, phone, "", "");
+		final Looper looper = Looper.myLooper();
 		Log.i(TAG, req.toString());
 		// Failures and errors are ignored. Only onSuccess stores the phone.
 		ServerApi.getInstance().singUp(req, new Callback() {
 
 			@Override
 			public void onSuccess(Response response) {
+				looper.quit();
 				SignUpResp rsp = new Gson().fromJson(response.data, SignUpResp.class);
 				Userinfo.getInstance().setPhone(phone);
 			}
 
 			@Override
 			public void onError(Throwable e) {
+				looper.quit();
 			}
 
 			@Override
 			public void onFail(Response response) {
+				looper.quit();
 			}
 
 		}) ;
@@ -264,7 +270,7 @@ public class AcRegist extends Activity implements View.OnClickListener{
 			et_pwd.requestFocus();
 			return false;
 		}
-		else if(!et_pwd_confirm.getText().toString().trim().equals(et_pwd.getText().toString())){
+		else if(!et_pwd_confirm.getText().toString().equals(et_pwd.getText().toString())){
 			et_pwd_confirm.setError(getString(R.string.pwdconfirmerror));
 			et_pwd_confirm.requestFocus();
 			return false;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 
@@ -24,7 +25,9 @@ public class MyHandler {
     private static SQLiteDBHelperScene dbHelper;
 
     /** 消息处理对象 */
-    public static Handler mHandler = new Handler()
+    // Bound to the main looper, not to the thread that first loads this class: the worker threads
+    // that send to it quit their loopers when they are done.
+    public static Handler mHandler = new Handler(Looper.getMainLooper())
     {
         @Override
         public void handleMessage(Message msg)
