@@ -105,6 +105,12 @@ public class AcScene extends Activity implements android.view.View.OnClickListen
                 }
                 msg.what = 1011;
                 handler.sendMessage(msg);
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Looper.myLooper().quit();
+                    }
+                });
                 Looper.loop();
             }
         }).start();
