@@ -75,9 +75,12 @@ public class AcSceneList extends Activity implements View.OnClickListener
             switch (msg.what) {
                 // scene plans reloaded from the device
                 case 1012:
-                    // onStart sends the same list it just refilled, so this assignment keeps the
-                    // reference the adapter was built on.
-                    sInfos = (ArrayList<SceneModePlanInfo>) msg.obj;
+                    // The reloaded plans are copied, on the UI thread, into the list the adapter
+                    // was built on.
+                    if (msg.obj != null) {
+                        sInfos.clear();
+                        sInfos.addAll((ArrayList<SceneModePlanInfo>) msg.obj);
+                    }
                     adapter.notifyDataSetChanged();
                     break;
                 default:
@@ -110,15 +113,16 @@ public class AcSceneList extends Activity implements View.OnClickListener
                     SceneModePlanInfo[] sInfo = AllStreamParser.getSCeneModePlans(devinfo.getDevSerial(), devinfo.getPort(), devinfo.getDevUsername(), devinfo.getDevPassword(), devinfo.getProtocalType());
                     // If the device returns null, the current list is kept and the adapter is
                     // still notified.
+                    ArrayList<SceneModePlanInfo> list = null;
                     if (sInfo != null) {
-                        sInfos.clear();
+                        list = new ArrayList<SceneModePlanInfo>();
                         for (int i = 0; i < sInfo.length; i++) {
-                            sInfos.add(sInfo[i]);
+                            list.add(sInfo[i]);
                         }
                     }
                     Message msg = new Message();
                     msg.what = 1012;
-                    msg.obj = sInfos;
+                    msg.obj = list;
                     handler.sendMessage(msg);
                 }
             }).start();
@@ -155,6 +159,7 @@ public class AcSceneList extends Activity implements View.OnClickListener
             data.setStyle(cursor.getString(5));
             data.setValue(cursor.getString(6));
         }
+        cursor.close();
         // The hint dialog appears only while the stored value is "nothint". Ticking its checkbox
         // stores "hint", which stops it appearing on later visits.
         if (data != null && data.getValue().equals("nothint")) {
