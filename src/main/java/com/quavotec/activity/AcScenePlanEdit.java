@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
@@ -330,7 +331,7 @@ public class AcScenePlanEdit extends Activity implements View.OnClickListener, S
                 sInfo.setWeekDay(mWeekDay);
                 // An existing plan is replaced at currentIndex, which must still point to the same
                 // plan in sInfos.
-                if (isNew)
+                if (isNew || sInfos.isEmpty())
                     sInfos.add(sInfo);
                 else
                     sInfos.set(currentIndex, sInfo);
@@ -358,6 +359,12 @@ public class AcScenePlanEdit extends Activity implements View.OnClickListener, S
                         b.putSerializable("ctx", AcScenePlanEdit.this);
                         msg.setData(b);
                         MyHandler.mHandler.sendMessage(msg);
+                        new Handler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Looper.myLooper().quit();
+                            }
+                        });
                         Looper.loop();
                     }
                 }).start();
