@@ -111,6 +111,9 @@ public class AcSelectDevice extends Activity implements View.OnClickListener {
 							long id) {
 						// Single-select path: the chosen channel is left in devInfo and result 85
 						// closes the screen. Returning false leaves the click unconsumed.
+						if (!isSingleSelect) {
+							return false;
+						}
 						devInfo = childData.get(groupPosition)
 								.get(childPosition).getDevInfo();
 						LogOut.d("AddClickListener", "AddClickListener:"+ devInfo);
@@ -132,7 +135,7 @@ public class AcSelectDevice extends Activity implements View.OnClickListener {
 				for (int i = 0; i < childData.size(); i++) {
 					ArrayList<ChildBean> temp = childData.get(i);
 					for (int j = 0; j < temp.size(); j++) {
-						if (temp.get(j).isChecked()) {
+						if (temp.get(j).isChecked() && k < devInfos.length) {
 							isPlaying = true;
 							devInfos[k] = temp.get(j).getDevInfo();
 							k++;
