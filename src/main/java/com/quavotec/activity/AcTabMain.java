@@ -110,6 +110,12 @@ public class AcTabMain extends FragmentActivity {
 
     private void init() {
         mFragmentManager = getSupportFragmentManager();
+        videoFragment = (FgPreview) mFragmentManager.findFragmentByTag("preview");
+        if (videoFragment != null) {
+            videoFragment.acTabMain = this;
+        }
+        resourceFragment = mFragmentManager.findFragmentByTag("resource");
+        userFragment = mFragmentManager.findFragmentByTag("settings");
         initView();
         showFragment(1);
         myOnClickListner();
@@ -237,7 +243,7 @@ public class AcTabMain extends FragmentActivity {
                     videoFragment = new FgPreview();
                     // The preview fragment gets a back reference to this activity.
                     videoFragment.acTabMain = this;
-                    transaction.add(R.id.main_container, videoFragment);
+                    transaction.add(R.id.main_container, videoFragment, "preview");
                 }
 
                 // 此处是为了让屏幕常亮
@@ -249,7 +255,7 @@ public class AcTabMain extends FragmentActivity {
                     transaction.show(resourceFragment);
                 } else {
                     resourceFragment = new FgResource2();
-                    transaction.add(R.id.main_container, resourceFragment);
+                    transaction.add(R.id.main_container, resourceFragment, "resource");
                 }
 
                 StatusBarUtil.setColorNoTranslucent(this, getColor(R.color.theme_color));
@@ -259,7 +265,7 @@ public class AcTabMain extends FragmentActivity {
                     transaction.show(userFragment);
                 } else {
                     userFragment = new FgSettings();
-                    transaction.add(R.id.main_container, userFragment);
+                    transaction.add(R.id.main_container, userFragment, "settings");
                 }
 
 
