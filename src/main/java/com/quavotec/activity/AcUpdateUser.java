@@ -89,7 +89,7 @@ public class AcUpdateUser extends Activity {
 			newpwd.requestFocus();
 			return false;
 		}
-		if (!confirmnewpwd.getText().toString().trim()
+		if (!confirmnewpwd.getText().toString()
 				.equals(newpwd.getText().toString())) {
 			confirmnewpwd.setError(getString(R.string.pwdconfirmerror));
 			confirmnewpwd.requestFocus();
@@ -98,11 +98,25 @@ public class AcUpdateUser extends Activity {
 		return true;
 	}
 
+	private void sendUpdateResult(int resultint) {
+		Message msg = new Message();
+		msg.what = 1017;
+		msg.arg1 = resultint;
+		msg.obj = AcUpdateUser.this;
+		Bundle b = new Bundle();
+		b.putSerializable("uihelper", uiHelper);
+		msg.setData(b);
+		MyHandler.mHandler.sendMessage(msg);
+	}
+
 	private void update(final String oldpw, final String newpw,
 			final String email) {
 		uiHelper = new UIHelper(AcUpdateUser.this, getResources().getString(
 				R.string.updateuser));
 		uiHelper.showDialogForLoading();
+		// Read here, not on the worker: FgMyhome loaded first on the worker would bind its handler
+		// to the worker's looper, which quits when the request is done.
+		final String sessionid = FgMyhome.sessionid;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -118,7 +132,7 @@ public class AcUpdateUser extends Activity {
 					final HttpURLConnection mHttpURLConnection = (HttpURLConnection) url
 							.openConnection();
 					mHttpURLConnection.addRequestProperty("Cookie",
-							FgMyhome.sessionid);
+							sessionid);
 					mHttpURLConnection.setReadTimeout(5000);
 					final int responseCode = mHttpURLConnection
 							.getResponseCode();
@@ -143,11 +157,18 @@ public class AcUpdateUser extends Activity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							inputStream.close();
 						}
+					} else {
+						sendUpdateResult(-110);
 					}
+					mHttpURLConnection.disconnect();
+					Looper.myLooper().quit();
 					Looper.loop();
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					sendUpdateResult(-110);
 				}
 			}
 		}).start();
