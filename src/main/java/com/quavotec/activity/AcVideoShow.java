@@ -150,6 +150,7 @@ public class AcVideoShow extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		isplay = false;
+		stopPlayback();
 		super.onDestroy();
 	}
 
