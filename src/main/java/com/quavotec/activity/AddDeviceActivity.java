@@ -164,8 +164,14 @@ public class AddDeviceActivity extends BaseActivity {
                             resultint = (resultStr == null) ? -110 : Integer.parseInt(resultStr);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            try {
+                                inputStream.close();
+                            } catch (IOException ignored) {
+                            }
                         }
                     }
+                    mHttpURLConnection.disconnect();
 
                 } catch (MalformedURLException e1) {
                     e1.printStackTrace();
