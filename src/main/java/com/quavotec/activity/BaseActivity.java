@@ -67,6 +67,7 @@ public class BaseActivity extends Activity {
 
     @Override
     public void setContentView(View view) {
+        this.contentView = view;
         root_layout = (LinearLayout) findViewById(R.id.root_layout);
         if(null != root_layout){
             root_layout.addView(view,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
