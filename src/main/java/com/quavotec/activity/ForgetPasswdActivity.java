@@ -1,5 +1,6 @@
 package com.quavotec.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -44,7 +45,7 @@ public class ForgetPasswdActivity extends BaseActivity {
 
     Button   updatePassBtn;
 
-    private int timeRemaining = 60;
+    private volatile int timeRemaining = 60;
     private static final String TAG = "ForgetPasswdActivity";
 
     @Override
@@ -154,11 +155,11 @@ public class ForgetPasswdActivity extends BaseActivity {
             public Integer onBack(Void aVoid) {
 
                 int    r = -1;
-                String path    = "https://auth.example/UserAccount/retrievePasswdSms.php?cmd=change&newPassword="+pwd+"&code="+code;
+                String path    = "https://auth.example/UserAccount/retrievePasswdSms.php?cmd=change&newPassword="+Uri.encode(pwd)+"&code="+Uri.encode(code);
                 // only the address without query is logged, the query holds the new password
                 Log.i(TAG,"updatePasswd path  ： " + path.split("\\?")[0]);
 
-                HttpURLConnection conn;
+                HttpURLConnection conn = null;
                 try {
 
                     Log.i(TAG,"register start...");
@@ -166,7 +167,9 @@ public class ForgetPasswdActivity extends BaseActivity {
                     conn    = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
-                    conn.addRequestProperty("Cookie", sessionId);
+                    if (null != sessionId) {
+                        conn.addRequestProperty("Cookie", sessionId);
+                    }
                     conn.setRequestMethod("POST");
                     if (200 == conn.getResponseCode()) {
 
@@ -183,6 +186,11 @@ public class ForgetPasswdActivity extends BaseActivity {
                         } catch (Exception e2) {
                             e2.printStackTrace();
                             Log.i(TAG,"updatePasswd e2 : " + e2.toString());
+                        } finally {
+                            try {
+                                is.close();
+                            } catch (IOException ignored) {
+                            }
                         }
                     } else {
                         Log.i(TAG,"updatePasswd conn.getResponseCode() : " + conn.getResponseCode());
@@ -192,6 +200,10 @@ public class ForgetPasswdActivity extends BaseActivity {
                     e3.printStackTrace();
 
                     Log.i(TAG,"updatePasswd e3 : " + e3.toString());
+                } finally {
+                    if (null != conn) {
+                        conn.disconnect();
+                    }
                 }
 
                 return r;
@@ -344,7 +356,9 @@ public class ForgetPasswdActivity extends BaseActivity {
 
                     while (timeRemaining > 0){
 
-                        timeRemaining--;
+                        synchronized (ForgetPasswdActivity.this) {
+                            timeRemaining--;
+                        }
                         try {
                             Thread.sleep(1000);
                         }
@@ -395,13 +409,17 @@ public class ForgetPasswdActivity extends BaseActivity {
             }
             @Override
             public void onFail(Response response) {
-                timeRemaining = 0;
+                synchronized (ForgetPasswdActivity.this) {
+                    timeRemaining = 0;
+                }
             }
 
             @Override
             public void onError(Throwable throwable) {
 
-                timeRemaining = 0;
+                synchronized (ForgetPasswdActivity.this) {
+                    timeRemaining = 0;
+                }
             }
         });
     }
