@@ -129,7 +129,7 @@ public class LANScanActivity extends BaseActivity {
         ConnectivityManager cm   = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo         info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        if (info.isConnected()) {
+        if (info != null && info.isConnected()) {
             return true;
         } else {
             Toast.makeText(context, R.string.wifi_disconn, Toast.LENGTH_SHORT).show();
