@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity{
 
 	private String sessionId;
 
-	private int timeRemaining = 60;
+	private volatile int timeRemaining = 60;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +141,7 @@ public class RegisterActivity extends BaseActivity{
 			public Integer onBack(Void params) {
 				String registerPath = "https://accounts.example/UserAccount/register.php?account=" + phone + "&password=" + pwd + "&email=";
 				Log.i(TAG,"register path ："+registerPath.replace("&password=" + pwd, "&password=***"));
-				HttpURLConnection conn;
+				HttpURLConnection conn = null;
 				Integer retValue = null;
 				try {
 					Log.i(TAG,"register start...");
@@ -164,6 +164,8 @@ public class RegisterActivity extends BaseActivity{
 						} catch (Exception e2) {
 							e2.printStackTrace();
 							Log.i(TAG,"register e2 : "+e2.toString());
+						} finally {
+							is.close();
 						}
 					}else{
 						Log.i(TAG,"register conn.getResponseCode() : "+conn.getResponseCode());
@@ -171,6 +173,8 @@ public class RegisterActivity extends BaseActivity{
 				} catch (IOException e3) {
 					e3.printStackTrace();
 					Log.i(TAG,"register e3 : "+e3.toString());
+				} finally {
+					if (conn != null) conn.disconnect();
 				}
 
 				return retValue;
@@ -201,10 +205,12 @@ public class RegisterActivity extends BaseActivity{
 
 			@Override
 			public void onFail(Response response) {
+				ToastUtil.showToast(RegisterActivity.this, "注册失败");
 			}
 
 			@Override
 			public void onError(Throwable e) {
+				ToastUtil.showToast(RegisterActivity.this, "注册失败");
 			}
 		});
 	}
@@ -223,12 +229,16 @@ public class RegisterActivity extends BaseActivity{
 
 			@Override
 			public void onFail(Response response) {
-				timeRemaining = 0;
+				synchronized (RegisterActivity.this) {
+					timeRemaining = 0;
+				}
 			}
 
 			@Override
 			public void onError(Throwable e) {
-				timeRemaining = 0;
+				synchronized (RegisterActivity.this) {
+					timeRemaining = 0;
+				}
 			}
 		});
 
@@ -245,7 +255,7 @@ public class RegisterActivity extends BaseActivity{
 			@Override
 			public Object onBack(Object params) {
 				String registerPath = "https://accounts.example/UserAccount/registerSms.php?cmd=send&account="+phone;
-				HttpURLConnection conn;
+				HttpURLConnection conn = null;
 				try {
 					Log.i(TAG,"getVerificationCode start...");
 					conn = (HttpURLConnection) new URL(registerPath).openConnection();
@@ -283,6 +293,8 @@ public class RegisterActivity extends BaseActivity{
 						} catch (Exception e2) {
 							e2.printStackTrace();
 							Log.i(TAG,"getVerificationCode e2 : "+e2.toString());
+						} finally {
+							is.close();
 						}
 						Log.i(TAG,"获取验证码成功  onSuccess");
 					}else{
@@ -291,6 +303,8 @@ public class RegisterActivity extends BaseActivity{
 				} catch (IOException e3) {
 					e3.printStackTrace();
 					Log.i(TAG,"getVerificationCode e3 : "+e3.toString());
+				} finally {
+					if (conn != null) conn.disconnect();
 				}
 
 				return null;
@@ -317,7 +331,9 @@ public class RegisterActivity extends BaseActivity{
 				@Override
 				public Void onBack(Void params) {
 					while (timeRemaining>0){
-						--timeRemaining;
+						synchronized (RegisterActivity.this) {
+							if (timeRemaining > 0) --timeRemaining;
+						}
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
