@@ -132,7 +132,8 @@ public class SceneAdapter extends BaseAdapter {
 						ToastUtil.showToast(mCtx, mCtx.getResources().getString(R.string.close));
 				}
 		        } else {
-					vh.ckSwitch.setChecked(isOn_old);
+					planinfo.setbEnable(!temp);
+					vh.ckSwitch.setChecked(!temp);
 						ToastUtil.showToast(mCtx, mCtx.getResources().getString(R.string.operationfailure));
 				}
 			}
