@@ -434,6 +434,7 @@ public class CalendarView extends View implements View.OnTouchListener{
         // and month matter to the drawing.
         calendar.add(Calendar.MONTH,-1);
         curDate = calendar.getTime();
+        downDate = null;
         invalidate();
         return getYearAndmonth();
     }
@@ -446,6 +447,7 @@ public class CalendarView extends View implements View.OnTouchListener{
         calendar.setTime(curDate);
         calendar.add(Calendar.MONTH,1);
         curDate = calendar.getTime();
+        downDate = null;
         invalidate();
         return getYearAndmonth();
     }
@@ -481,7 +483,7 @@ public class CalendarView extends View implements View.OnTouchListener{
      * @
      */
     private void setSelectedDateByCoor(float x, float y) {
-        // Touches on the week header set nothing but still redraw.
+        // Touches on the week header clear the pressed date and redraw.
         if(y > surface.monthHeight + surface.weekHeight) {
             int cellX = (int)(Math.floor(x / surface.cellWidth) + 1);
             int cellY = (int)(Math.floor((y - (surface.monthHeight + surface.weekHeight)) / Float.valueOf(surface.cellHeight)) + 1);
@@ -497,6 +499,8 @@ public class CalendarView extends View implements View.OnTouchListener{
             }
             calendar.set(Calendar.DATE,date[downIndex]);
             downDate = calendar.getTime();
+        } else {
+            downDate = null;
         }
         invalidate();
     }
