@@ -63,6 +63,14 @@ public class ConfigXml {
 			res = new String(bytes);
 	    }catch (Exception e) {
 			e.printStackTrace();
+		}finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return res;
 	}
