@@ -42,6 +42,7 @@ public class ActivityDiscoverBLE extends BaseActivity {
 
     private AlertDialog renameDialog;
     private boolean name_start = false;
+    private final Handler scanHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -163,7 +164,8 @@ public class ActivityDiscoverBLE extends BaseActivity {
 
         // Each scan runs for 3000 ms on the main thread's handler, then stops and restores the
         // search button.
-        new Handler().postDelayed(new Runnable() {
+        scanHandler.removeCallbacksAndMessages(null);
+        scanHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 MainApplication.getApplication().stopScan();
