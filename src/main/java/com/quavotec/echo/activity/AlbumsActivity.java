@@ -115,8 +115,8 @@ public class AlbumsActivity extends BaseActivity {
                 // Skips load-more while a page request is in flight, so pages are not requested
                 // twice or appended out of order.
                 if (!isQuerySongs) {
-                    // The offset moves forward before the request is sent, whatever the request's
-                    // outcome.
+                    // The offset moves forward before the request is sent and moves back if the
+                    // request fails, so the same page is asked for again.
                     offset += limit;
                     Log.i(TAG, "loadMore offset :" + offset);
                     queryAlbum(offset);
@@ -165,12 +165,14 @@ public class AlbumsActivity extends BaseActivity {
             @Override
             public void onFail(Response response) {
                 Log.i(TAG, "onFail " + response.toString());
+                AlbumsActivity.this.offset = Math.max(0, AlbumsActivity.this.offset - limit);
                 isQuerySongs = false;
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.i(TAG, "onFail " + e.toString());
+                AlbumsActivity.this.offset = Math.max(0, AlbumsActivity.this.offset - limit);
                 isQuerySongs = false;
             }
         });
@@ -238,13 +240,11 @@ public class AlbumsActivity extends BaseActivity {
             @Override
             public void onFail(Response response) {
                 Log.i(TAG, "play onFail " + response.toString());
-                currentSong = mediaPlayAlbumReq.getIndex();
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.i(TAG, "play onError " + e.toString());
-                currentSong = mediaPlayAlbumReq.getIndex();
             }
         });
     }
@@ -253,7 +253,7 @@ public class AlbumsActivity extends BaseActivity {
     private void getPlayingList() {
         GetPlayingListReq req = new GetPlayingListReq();
         req.setDevice_id(deviceID);
-        req.setChannel_uuid("7d6331ab-79e9-4758-8476-0b905e7835ce");
+        req.setChannel_uuid(channelUUID);
         Log.i(TAG, "getPlayingList " + req.toString());
         ServerApi.getInstance().getPlayingList(req, new Callback() {
             @Override
@@ -321,7 +321,7 @@ public class AlbumsActivity extends BaseActivity {
     private void setVolume(int volume) {
         ChangeVolumeReq changeVolumeReq = new ChangeVolumeReq();
         changeVolumeReq.setVolume(volume);
-        changeVolumeReq.setChannel_uuid("7d6331ab-79e9-4758-8476-0b905e7835ce");
+        changeVolumeReq.setChannel_uuid(channelUUID);
         changeVolumeReq.setDevice_id(deviceID);
         Log.i(TAG, changeVolumeReq.toString());
         ServerApi.getInstance().changeVolume(changeVolumeReq, new Callback() {
