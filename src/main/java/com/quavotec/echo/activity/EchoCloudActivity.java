@@ -53,6 +53,8 @@ public class EchoCloudActivity extends Activity {
      * initTags.
      */
     private int currentTag = 0;
+    /** Number of the latest album query; only its response is shown. */
+    private int albumsQuerySeq = 0;
 
     private NoScrollListView mAlbumsListView;
     private List<FindalbumsResp.AlbumsBean> albumsBeans;
@@ -98,14 +100,17 @@ public class EchoCloudActivity extends Activity {
         albumsBeans.clear();
         albumsAdapter.notifyDataSetChanged();
         FindalbumsReq req = new FindalbumsReq(type,keyword,0,15);
+        final int seq = ++albumsQuerySeq;
         ServerApi.getInstance().findAlbum(req, new Callback() {
             @Override
             public void onSuccess(Response response) {
                 Log.i(TAG, "findAlbum onSuccess " + response.toString());
+                if (seq != albumsQuerySeq) {
+                    return;
+                }
                 FindalbumsResp findalbumsResp = new Gson().fromJson(response.data,FindalbumsResp.class);
                 // Clears again so each response replaces the list rather than adding to it. When
-                // tags are tapped in quick succession, the response that arrives last is the one
-                // shown.
+                // tags are tapped in quick succession, only the latest query's response is shown.
                 albumsBeans.clear();
                 albumsBeans.addAll(findalbumsResp.getAlbums());
                 albumsAdapter.notifyDataSetChanged();
