@@ -136,7 +136,7 @@ public class FavoriteActivity extends BaseActivity {
 
     }
 
-    private void findFavorite(int offset) {
+    private void findFavorite(final int offset) {
         // Set before the request and cleared in all three callbacks, so a failed page never blocks
         // later load-more calls.
         isQuerySongs = true;
@@ -172,6 +172,7 @@ public class FavoriteActivity extends BaseActivity {
                     ToastUtil.showToastLong(FavoriteActivity.this, "您还没绑定设备！");
                 }
 
+                FavoriteActivity.this.offset = Math.max(0, offset - limit);
                 isQuerySongs = false;
             }
 
@@ -179,6 +180,7 @@ public class FavoriteActivity extends BaseActivity {
             public void onError(Throwable throwable) {
                 Log.i(TAG, "onFail " + throwable.toString());
 
+                FavoriteActivity.this.offset = Math.max(0, offset - limit);
                 isQuerySongs = false;
             }
         });
@@ -238,8 +240,7 @@ public class FavoriteActivity extends BaseActivity {
             @Override
             public void onSuccess(Response resp) {
                 Log.i(TAG, "play onSuccess " + resp.toString());
-                // Set on success, failure and error alike; only success redraws the list, so the
-                // highlight changes on the next redraw after a failure.
+                // Set only on success, which also redraws the list.
                 currentSong = mediaPlayAlbumReq.getIndex();
                 // currentSong is a list position, so it indexes songsList directly to name the
                 // clicked song.
@@ -252,13 +253,11 @@ public class FavoriteActivity extends BaseActivity {
             @Override
             public void onFail(Response resp) {
                 Log.i(TAG, "play onFail " + resp.toString());
-                currentSong = mediaPlayAlbumReq.getIndex();
             }
 
             @Override
             public void onError(Throwable throwable) {
                 Log.i(TAG, "play onError " + throwable.toString());
-                currentSong = mediaPlayAlbumReq.getIndex();
             }
         });
     }
