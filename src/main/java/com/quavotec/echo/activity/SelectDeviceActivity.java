@@ -56,9 +56,9 @@ public class SelectDeviceActivity extends BaseActivity {
         deviceList = new ArrayList<>();
         deviceAdapter = new DeviceAdapter();
         deviceListView.setAdapter(deviceAdapter);
-        // The device list is loaded only from getCurrentDevice's success callback, so
-        // currentDeviceId is known before rows are flagged. If that request fails or errors, the
-        // list stays empty.
+        // The device list is loaded from getCurrentDevice's callbacks, so currentDeviceId is
+        // known before rows are flagged. If that request fails or errors, the list is still
+        // loaded.
         getCurrentDevice();
     }
 
@@ -83,11 +83,13 @@ public class SelectDeviceActivity extends BaseActivity {
                 // uuid; currentDeviceId keeps its previous value.
                 Userinfo.getInstance().setDeviceChannelUUID("");
                 Userinfo.getInstance().setDeviceId("");
+                getDevices();
             }
 
             @Override
             public void onError(Throwable throwable) {
                 Log.i(TAG,"onError getCurrentDevice " + throwable.toString());
+                getDevices();
             }
         });
     }
@@ -293,7 +295,7 @@ public class SelectDeviceActivity extends BaseActivity {
             public void onSuccess(Response response) {
                 Log.i(TAG,"unbind : " + response.toString());
                 // Rows are cleared at once so the unbound device disappears. The list is refilled
-                // only if the following getCurrentDevice call succeeds.
+                // by the following getCurrentDevice call.
                 deviceList.clear();
                 deviceAdapter.notifyDataSetChanged();
                 getCurrentDevice();
