@@ -374,6 +374,9 @@ public class SendWiFiInfoActivity extends BaseActivity implements EasyPermission
         // a match, the method returns false.
         mWifiManager.addNetwork(wifiConfig);
         List<WifiConfiguration> wifiList = mWifiManager.getConfiguredNetworks();
+        if (wifiList == null) {
+            return false;
+        }
         for (WifiConfiguration item : wifiList) {
             if (item.SSID != null && item.SSID.equals(SSID)) {
                 // The phone disconnects before the device network is enabled and the reconnect is
