@@ -96,6 +96,13 @@ public class TextbookActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        ServerApi.getInstance().unsubscribe(keySubscriberList);
+        keySubscriberList.clear();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode2, int resultCode, Intent data) {
 
         // The result is matched against the requestCode field, which is 1. A result without data
@@ -172,6 +179,7 @@ public class TextbookActivity extends BaseActivity {
         FindalbumsReq findalbumsReq = new FindalbumsReq(type, offset, limit, press, subject, grade, volume);
         final String key = UUIDUtil.getUUID();
         keySubscriberList.add(key);
+        isQuerySongs = true;
         ServerApi.getInstance().findAlbum(key, findalbumsReq, new Callback() {
             @Override
             public void onSuccess(Response response) {
@@ -199,6 +207,7 @@ public class TextbookActivity extends BaseActivity {
             public void onFail(Response response) {
                 keySubscriberList.remove(key);
                 Log.i(TAG, "findAlbum onFail " + response.toString());
+                offset = offset - limit;
                 isQuerySongs = false;
             }
 
@@ -206,6 +215,7 @@ public class TextbookActivity extends BaseActivity {
             public void onError(Throwable throwable) {
                 keySubscriberList.remove(key);
                 Log.i(TAG, "findAlbum onError " + throwable.toString());
+                offset = offset - limit;
                 isQuerySongs = false;
             }
         });
