@@ -102,11 +102,11 @@ public class ServerApi {
         mySubscriberMap.put(key,myRequstSubscriber);
         // subscribeOn moves the network work off the caller's thread, and observeOn delivers every
         // callback on the main thread.
-        mCompositeSubscription.add(
-                o
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(myRequstSubscriber));
+        mCompositeSubscription.add(myRequstSubscriber);
+        o
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(myRequstSubscriber);
     }
 
     public void getSearchBooks(String q, String tag, int start, int count, Callback callback) {
@@ -423,7 +423,7 @@ public class ServerApi {
     public void unsubscribe(String key) {
         if (mySubscriberMap.containsKey(key)) {
             if (!mySubscriberMap.get(key).isUnsubscribed()) {
-                mySubscriberMap.get(key).unsubscribe();
+                mCompositeSubscription.remove(mySubscriberMap.get(key));
                 mySubscriberMap.remove(key);
             }
         }
@@ -464,6 +464,7 @@ public class ServerApi {
             // A request that completes without calling onNext gives the callback no notification
             // at all.
             mySubscriberMap.remove(keyMySubscriber);
+            mCompositeSubscription.remove(this);
         }
 
         @Override
@@ -472,6 +473,7 @@ public class ServerApi {
             // Network and parsing failures arrive here rather than through onFail; callback may be
             // null.
             mySubscriberMap.remove(keyMySubscriber);
+            mCompositeSubscription.remove(this);
             if (callback != null) {
                 callback.onError(e);
             }
@@ -493,7 +495,7 @@ public class ServerApi {
                 if (callback != null) {
                     // err_no 0 is the only success code; any other value goes to onFail with the
                     // full response. A null response with a non-null callback throws on this line,
-                    // and the catch below swallows it, so no callback fires.
+                    // and the catch below passes it to onError.
                     if (response.err_no == 0) {
                         callback.onSuccess(response);
                     } else {
@@ -501,9 +503,12 @@ public class ServerApi {
                     }
                 }
             } catch (Exception e) {
-                // Also swallows exceptions thrown by onSuccess or onFail. They are printed only
-                // and never reach onError.
+                // Also catches exceptions thrown by onSuccess or onFail. They are printed and
+                // passed to onError.
                 e.printStackTrace();
+                if (callback != null) {
+                    callback.onError(e);
+                }
             }
         }
     }
