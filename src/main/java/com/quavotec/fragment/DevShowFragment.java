@@ -32,6 +32,7 @@ import com.stream.AllStreamParser;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -167,6 +168,9 @@ public final class DevShowFragment extends Fragment {
 		
 		// Thumbnails are matched to imgs by index j. Children at or beyond imgs.size(), or without
 		// a snapshot path, get no message.
+		home_list.post(new Runnable() {
+			@Override
+			public void run() {
 		new Thread(new Runnable() {				
 			@Override
 			public void run() {
@@ -174,12 +178,18 @@ public final class DevShowFragment extends Fragment {
 					for (int j = 0; j < childBeans.size(); j++) {
 						CanvasChnInfo temp = new CanvasChnInfo(childBeans.get(j).getDevInfo());
 						String imgPath = Utility.getIPCImg(temp);
-						if (j < imgs.size() && imgPath!=null) {
+						ImageView img = null;
+						synchronized (imgs) {
+							if (j < imgs.size()) {
+								img = imgs.get(j);
+							}
+						}
+						if (img != null && imgPath!=null) {
 							Message msg = new Message();
 							// 1009 is handled by the main-thread handler below. The key
 							// devAddr_devChn is recorded in AcPreview.imgPaths.
 							msg.what = 1009;
-							msg.obj = imgs.get(j);
+							msg.obj = img;
 							Bundle bd = new Bundle();
 							bd.putString("key", temp.devAddr+"_"+temp.devChn);
 							bd.putString("jpgPath", imgPath);
@@ -190,6 +200,8 @@ public final class DevShowFragment extends Fragment {
 			}
 			}
 		}).start();
+			}
+		});
 	}
 	
 	class HomeListAdapter extends BaseAdapter{
@@ -259,8 +271,18 @@ public final class DevShowFragment extends Fragment {
 				}
 			}).start();
 			
-			// imgs is appended on every getView call, recycled rows included.
-			imgs.add(vh.videoIMG);
+			// imgs holds each row's image at its position; a recycled image leaves its old slot.
+			synchronized (imgs) {
+				for (int i = 0; i < imgs.size(); i++) {
+					if (imgs.get(i) == vh.videoIMG) {
+						imgs.set(i, null);
+					}
+				}
+				while (imgs.size() <= position) {
+					imgs.add(null);
+				}
+				imgs.set(position, vh.videoIMG);
+			}
 			return view;
 		}
 		
@@ -290,7 +312,16 @@ public final class DevShowFragment extends Fragment {
 					if (jpgPath!=null) {
 						// A null path leaves the bitmap null and clears the image. A missing file
 						// throws first, so neither imgPaths nor the image is updated.
-						bitmap = BitmapFactory.decodeStream(new FileInputStream(jpgPath), null, opt);
+						FileInputStream in = new FileInputStream(jpgPath);
+						try {
+							bitmap = BitmapFactory.decodeStream(in, null, opt);
+						} finally {
+							try {
+								in.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 					AcPreview.imgPaths.put(bd.getString("key"), jpgPath);
 					((ImageView)msg.obj).setImageBitmap(bitmap);
