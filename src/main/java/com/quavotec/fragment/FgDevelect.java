@@ -28,7 +28,7 @@ public class FgDevelect extends Fragment {
 	private View view;
 	/**
 	 * Static so that the static updateData can rebind without an instance. It holds the list of
-	 * the most recently created fragment.
+	 * the most recently created fragment until that fragment's view is destroyed.
 	 */
 	private static ListView devList;
 	public static DevInfo[] devInfos;
@@ -95,6 +95,13 @@ public class FgDevelect extends Fragment {
 	}
 	public void setSm(SlidingMenu sm) {
 		this.sm = sm;
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (view != null && devList == view.findViewById(R.id.develect_devsshow)) {
+			devList = null;
+		}
 	}
 	static class ListAdapter extends BaseAdapter{
 
