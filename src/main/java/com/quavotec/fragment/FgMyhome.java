@@ -144,9 +144,12 @@ public class FgMyhome extends Fragment implements View.OnClickListener{
 					uiHelper.hideDialogForLoading();
 					getGroupData();
 					Log.i(TAG, "groupData.size  :" + groupData.size());
-					adapter.notifyDataSetChanged();
-					FgMyhome.initData(FG);
-					mIndicator.notifyDataSetChanged();
+					// Once the fragment is destroyed, only the shared groupData is refreshed.
+					if (FG != null) {
+						adapter.notifyDataSetChanged();
+						FgMyhome.initData(FG);
+						mIndicator.notifyDataSetChanged();
+					}
 					FgVideoBack.updateData();
 					FgDevelect.updateData(AppMain.getContext());
 					break;
@@ -219,14 +222,15 @@ public class FgMyhome extends Fragment implements View.OnClickListener{
 	
 	
 	/**
-	 * The loading dialog helper is created once, with the first context passed in, and reused
-	 * after that.
+	 * The loading dialog helper is created with the first context passed in, and reused until this
+	 * fragment's view is destroyed.
 	 */
 	public static void getDevList(final Context context) {
 		if (uiHelper == null) {
 			uiHelper = new UIHelper(context, context.getResources().getString(R.string.loading));
 		}
 		uiHelper.showDialogForLoading();
+		handler.removeCallbacksAndMessages(null);
 		
 		// devs is replaced by an empty list right away and filled only after the 1000 ms delay.
 		devs = new ArrayList<DevInfo>();
@@ -344,6 +348,31 @@ public class FgMyhome extends Fragment implements View.OnClickListener{
 	public void onStart() {
 		
 		super.onStart();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (FG == this) {
+			handler.removeCallbacksAndMessages(null);
+			if (uiHelper != null) {
+				uiHelper.hideDialogForLoading();
+				uiHelper = null;
+			}
+		}
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (FG == this) {
+			handler.removeCallbacksAndMessages(null);
+			uiHelper = null;
+			adapter = null;
+			mPager = null;
+			mIndicator = null;
+			FG = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
