@@ -105,6 +105,7 @@ public class FgPreview extends Fragment implements View.OnClickListener {
     private PreviewPopupWindow menuWindow;
     public static boolean isShowPtz = false;
     public List<CanvasChnInfo> cInfos = new ArrayList<CanvasChnInfo>();
+    private volatile int cameraGeneration;
     private ProgressBar mProgressBar;
     /**
      * Keys take the form device address, underscore, channel number, the same format read when
@@ -239,37 +240,42 @@ public class FgPreview extends Fragment implements View.OnClickListener {
         selectCanvas_Max();
         startPreview_Max(devInfo);
 
+        final int generation = ++cameraGeneration;
+        final List<CanvasChnInfo> infos = new ArrayList<CanvasChnInfo>();
+        final VideoCanvas[] canvases = canvas_min;
         for (int i = 0; i < childDatas.size(); i++) {
             CanvasChnInfo info = new CanvasChnInfo(childDatas.get(i).getDevInfo());
-            cInfos.add(info);
+            infos.add(info);
         }
+        cInfos = infos;
 
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < cInfos.size(); i++) {
+                for (int i = 0; i < infos.size() && generation == cameraGeneration; i++) {
 
                     Message msg = new Message();
                     msg.what = 1002;
                     Bundle data = new Bundle();
                     data.putSerializable("devinfo", devInfo);
-                    data.putSerializable("chninfo", cInfos.get(i));
-                    data.putInt("currentchannel", cInfos.get(i).devChn);
+                    data.putSerializable("chninfo", infos.get(i));
+                    data.putInt("currentchannel", infos.get(i).devChn);
                     // Snapshot paths are keyed as device address, underscore, channel number;
                     // channel 2 of a device at address A is looked up as "A_2".
-                    String s = imgPaths.get(cInfos.get(i).devAddr + "_" + cInfos.get(i).devChn);
+                    String s = imgPaths.get(infos.get(i).devAddr + "_" + infos.get(i).devChn);
                     if (s != null && !s.equals("")) {
                         data.putString("jpgpath", s);
                         msg.setData(data);
                         // Message 1002 goes to the small canvas at the same index, so canvas_min
-                        // must hold at least cInfos.size() entries by the time this runs.
-                        canvas_min[i].getHandler().sendMessage(msg);
+                        // must hold at least cInfos.size() entries when startCamera runs.
+                        canvases[i].getHandler().sendMessage(msg);
                     } else {
                         // The index is stepped back and the thread sleeps one second, so the same
                         // channel is tried again until imgPaths holds a non-empty snapshot path
                         // for it. The loop moves on only when that path appears, and the thread
-                        // ends only when every entry in cInfos has one.
+                        // ends when every entry in cInfos has one or a later startCamera or
+                        // stopCamera call begins.
                         i--;
                         try {
                             Thread.sleep(1000);
@@ -284,6 +290,7 @@ public class FgPreview extends Fragment implements View.OnClickListener {
 
     public void stopCamera() {
 
+        cameraGeneration++;
         isOnStop = true;
         isOne = false;
         if (canva_max != null)
@@ -890,46 +897,53 @@ public class FgPreview extends Fragment implements View.OnClickListener {
                     if (200 == conn.getResponseCode()) {
                         InputStream is = conn.getInputStream();
                         try {
-                            // The static list is replaced on the background thread, while the
-                            // adapter reads it on the UI thread.
-                            devs = Utility.parseXML(is);
-                            if (devs != null) {
-                                Log.i(TAG, "devs.size a :" + FgPreview.devs.size());
+                            // The list is built here on the background thread and handed to the
+                            // static list on the UI thread in onResult.
+                            List<DevInfo> parsed = Utility.parseXML(is);
+                            if (parsed != null) {
+                                Log.i(TAG, "devs.size a :" + parsed.size());
                                 Log.i(TAG, "current device id :" + Userinfo.getInstance().getDeviceId());
                                 // The walk runs from the end so that remove(i) shifts only entries
                                 // already visited.
-                                for (int i = FgPreview.devs.size() - 1; i >= 0; i--) {
+                                for (int i = parsed.size() - 1; i >= 0; i--) {
 
                                     // An empty selected device id drops every device. The clear is
                                     // followed by a break because the indexes no longer exist.
                                     if (Userinfo.getInstance().getDeviceId().length() <= 0) {//删除所有设备
-                                        Log.i(TAG, "getDevices devs.clear() device id :" + devs.get(i).getEchoID());
-                                        FgPreview.devs.clear();
+                                        Log.i(TAG, "getDevices devs.clear() device id :" + parsed.get(i).getEchoID());
+                                        parsed.clear();
                                         break;
                                     } else {//处理没有绑定的设备
                                         // Only devices whose echo ID equals the selected device id
                                         // are kept. With three devices and one match, the list
                                         // ends with one entry.
-                                        if (Userinfo.getInstance().getDeviceId().length() > 0 && !FgPreview.devs.get(i).getEchoID().equals(Userinfo.getInstance().getDeviceId())) {
-                                            Log.i(TAG, "getDevices 删除 device id :" + devs.get(i).getEchoID());
-                                            Log.i(TAG, "getDevices 删除 Serial :" + devs.get(i).getDevSerial());
-                                            devs.remove(i);
+                                        if (Userinfo.getInstance().getDeviceId().length() > 0 && !parsed.get(i).getEchoID().equals(Userinfo.getInstance().getDeviceId())) {
+                                            Log.i(TAG, "getDevices 删除 device id :" + parsed.get(i).getEchoID());
+                                            Log.i(TAG, "getDevices 删除 Serial :" + parsed.get(i).getDevSerial());
+                                            parsed.remove(i);
                                         } else {
-                                            Log.i(TAG, "getDevices 保留 device id :" + devs.get(i).getEchoID());
-                                            Log.i(TAG, "getDevices 保留 Serial :" + devs.get(i).getDevSerial());
+                                            Log.i(TAG, "getDevices 保留 device id :" + parsed.get(i).getEchoID());
+                                            Log.i(TAG, "getDevices 保留 Serial :" + parsed.get(i).getDevSerial());
                                         }
 
                                     }
 
                                 }
-                                Log.i(TAG, "devs.size b :" + FgPreview.devs.size());
+                                Log.i(TAG, "devs.size b :" + parsed.size());
                             }
                             // A null result from the parser is returned as null. A parse exception
                             // falls through to the final return null.
-                            return devs;
+                            return parsed;
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.i(TAG, "devs.size c :" + e.toString());
+                        } finally {
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            conn.disconnect();
                         }
                     } else {
                         Log.i(TAG, "devs.size conn.getResponseCode() :" + conn.getResponseCode());
@@ -955,6 +969,7 @@ public class FgPreview extends Fragment implements View.OnClickListener {
                 // Null means the request or parse failed. An empty list means no device matches
                 // the selected id. Both paths stop playback and hide the full-screen button.
                 if (result != null) {
+                    devs = result;
                     Log.i("getDevices", "onResult " + result.size());
                     if (result.size() == 0) {
                         stopCamera();
