@@ -236,11 +236,14 @@ public class FgPreview2 extends Fragment implements View.OnClickListener {
         selectCanvas_Max();
         startPreview_Max(devInfo);
 
+        final List<CanvasChnInfo> infos = new ArrayList<CanvasChnInfo>();
+        final VideoCanvas[] canvases = canvas_min;
         for (int i = 0; i < childDatas.size(); i++) {
             CanvasChnInfo canvasChnInfo = new CanvasChnInfo(childDatas.get(i).getDevInfo());
-            cInfos.add(canvasChnInfo);
+            infos.add(canvasChnInfo);
 
         }
+        cInfos = infos;
 
         new Thread(new Runnable() {
             @Override
@@ -250,22 +253,22 @@ public class FgPreview2 extends Fragment implements View.OnClickListener {
                 // Sends one thumbnail message per channel on a background thread. The i-th channel
                 // info goes to the i-th small canvas, so canvas_min must hold at least
                 // cInfos.size() entries.
-                for (int i = 0; i < cInfos.size(); i++) {
+                for (int i = 0; i < infos.size(); i++) {
                     Message msg = new Message();
                     msg.what = 1002;
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("devinfo", devInfo);
-                    bundle.putSerializable("chninfo", cInfos.get(i));
-                    bundle.putInt("currentchannel", cInfos.get(i).devChn);
+                    bundle.putSerializable("chninfo", infos.get(i));
+                    bundle.putInt("currentchannel", infos.get(i).devChn);
                     // Thumbnail paths are looked up by "devAddr_devChn", so channel 2 of a device
                     // uses the key "<devAddr>_2".
-                    String dirpath = imgPaths.get(cInfos.get(i).devAddr + "_" + cInfos.get(i).devChn);
+                    String dirpath = imgPaths.get(infos.get(i).devAddr + "_" + infos.get(i).devChn);
                     // A null or empty path counts as not ready. The loop then stays on this same
                     // channel, checking once a second, for as long as the path is absent.
                     if (dirpath != null && !dirpath.equals("")) {
                         bundle.putString("jpgpath", dirpath);
                         msg.setData(bundle);
-                        canvas_min[i].getHandler().sendMessage(msg);
+                        canvases[i].getHandler().sendMessage(msg);
                     } else {
                         // 缩略图尚未就绪，等待后重试当前通道
                         --i;
@@ -319,7 +322,8 @@ public class FgPreview2 extends Fragment implements View.OnClickListener {
 
                 // devInfo must be set before startCamera, which starts that device's stream. The
                 // index update then makes the adapter redraw the tapped item as selected.
-                devInfo = devs.get(position);
+                posion = 0;
+                startPlayCamera2(position);
                 FgPreview2.this.startCamera();
                 currentDeviceIndex = position;
                 devicesAdapter.notifyDataSetChanged();
@@ -777,6 +781,10 @@ public class FgPreview2 extends Fragment implements View.OnClickListener {
                 }
                 canva_max.setAudioOpen(isOpen);
             } else {
+                if (IsLand)
+                    landPopSound.setImageResource(R.mipmap.sound);
+                else
+                    menu_sound.setImageResource(R.mipmap.livepreview_sound_shut);
                 canva_max.setAudioOpen(false);
                 Show.toast(getContext(), R.string.no_select_played);
             }
@@ -804,7 +812,7 @@ public class FgPreview2 extends Fragment implements View.OnClickListener {
                 }
                 String path = "https://account.example/UserAccount/deviceList.php";
                 Log.i(TAG, "devs.size path :" + path);
-                HttpURLConnection conn;
+                HttpURLConnection conn = null;
                 try {
 
                     conn = (HttpURLConnection) new URL(path).openConnection();
@@ -822,7 +830,8 @@ public class FgPreview2 extends Fragment implements View.OnClickListener {
                             // The parsed list is stored in the static devs before being returned.
                             devs = Utility.parseXML(inputStream);
                             Log.i(TAG, "devs.size a :" + devs.size());
-                            Log.i(TAG, "devs.size DevInfo :" + devs.get(0).toString());
+                            if (!devs.isEmpty())
+                                Log.i(TAG, "devs.size DevInfo :" + devs.get(0).toString());
                             if (devs != null) {
                                 for (int i = 0; i < devs.size(); i++) {
                                 }
@@ -831,6 +840,12 @@ public class FgPreview2 extends Fragment implements View.OnClickListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.i(TAG, "devs.size a :" + e.toString());
+                        } finally {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
 
                     } else {
@@ -843,6 +858,8 @@ public class FgPreview2 extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 } catch (IOException e) {
                     Log.i(TAG, "devs.size c :" + e.toString());
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
                 return null;
             }
