@@ -61,6 +61,8 @@ public class FgResource extends Fragment {
     private List<FindalbumsResp.AlbumsBean> albumsBeans;
     // 当前选中的标签
     private int currentTag = 0;
+    // 最近一次albums请求的序号
+    private int albumsQuerySeq = 0;
 
     @Override
     public void onAttach(Activity activity) {
@@ -178,11 +180,15 @@ public class FgResource extends Fragment {
         albumsAdapter.notifyDataSetChanged();
 
         FindalbumsReq req = new FindalbumsReq(type, category, 0, 100);
+        final int seq = ++albumsQuerySeq;
         ServerApi.getInstance().findAlbum(req, new Callback() {
 
             @Override
             public void onSuccess(Response response) {
                 Log.i("FgResource", "findAlbum onSuccess " +response.toString());
+                if (seq != albumsQuerySeq) {
+                    return;
+                }
                 Gson gson = new Gson();
                 FindalbumsResp resp = gson.fromJson(response.data, FindalbumsResp.class);
                 // The list is cleared again here so the response replaces the contents instead of
