@@ -82,7 +82,7 @@ public class FgResource2 extends Fragment implements View.OnClickListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         Log.d("tag", this.getClass().getName() + "    onCreate");
     }
 
