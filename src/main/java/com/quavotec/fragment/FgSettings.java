@@ -210,6 +210,9 @@ public class FgSettings extends Fragment {
     public void onResume() {
         super.onResume();
         Log.d("tag" , FgSettings.this.getClass().getName() + "    onResume");
+        // The selected device may have changed on another screen, so the next volume click
+        // queries it again.
+        currentDeviceID = null;
         // Replays the last value of each kind held by SSEConnect, so the labels show the latest
         // known state without waiting for a new event. Each call only touches the label that
         // matches its type, and null values are ignored.
@@ -365,6 +368,7 @@ public class FgSettings extends Fragment {
                     public void cameraOnClick() {
                         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File headDir = new File(Environment.getExternalStorageDirectory(), headDirectory);
+                        headDir.mkdirs();
                         File headFile = new File(headDir, headName);
                         Uri uri = Uri.fromFile(headFile);
                         // The capture goes to the shared portrait path, which the
@@ -492,6 +496,7 @@ public class FgSettings extends Fragment {
                             }
                         }
                         Log.d(TAG, "图片路径" + c.getString(1));
+                        c.close();
                     }
                     // The crop screen opens only when a bitmap was decoded; otherwise a failure
                     // toast is shown.
@@ -542,8 +547,11 @@ public class FgSettings extends Fragment {
                     if (inputStream != null && inputStream.length > 0) {
                         Log.d(TAG, "data.length " + inputStream.length);
                         portraitBitmap = BitmapFactory.decodeByteArray(inputStream, 0, inputStream.length);
-                        saveHead(portraitBitmap);
+                        String savedPath = saveHead(portraitBitmap);
                         Glide.with(this).load(portraitBitmap).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).transform(new CircleTransform())).into(headIV);
+                        if (savedPath == null) {
+                            break;
+                        }
                         // upload
                         File headDir = new File(Environment.getExternalStorageDirectory(), headDirectory);
                         File headFile = new File(headDir, headName);
