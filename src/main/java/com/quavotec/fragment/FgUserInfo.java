@@ -165,6 +165,10 @@ public class FgUserInfo extends Fragment implements View.OnClickListener{
 				e.printStackTrace();
 			}catch(IOException e){
 				responseCode = 1026;
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 			return Integer.valueOf(responseCode);
 		}
@@ -174,7 +178,7 @@ public class FgUserInfo extends Fragment implements View.OnClickListener{
 			super.onPostExecute(status);
 			//0表示注销成功 
 			//1026表示连接出错或超时
-			if (status == -1) {
+			if (status == -110) {
 				ToastUtil.showToast(ctx, ctx.getResources().getString(R.string.logoutlose));
 			} else if (status == 0) {
 				ToastUtil.showToast(ctx, ctx.getResources().getString(R.string.logoutsuccess));
