@@ -79,8 +79,8 @@ public class FgVideoBack extends Fragment {
 	}
 	
 	/**
-	 * Does nothing until onCreateView has run at least once. After that it rebuilds the adapter
-	 * from the current group data.
+	 * Does nothing unless the view of the most recently created instance is alive. Otherwise it
+	 * rebuilds the adapter from the current group data.
 	 */
 	public static void updateData(){
 		if(adapter!=null&&mIndicator!=null){
@@ -91,6 +91,18 @@ public class FgVideoBack extends Fragment {
 		}
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (FG == this) {
+			FG = null;
+			adapter = null;
+			mIndicator = null;
+			mPager = null;
+			tv_title = null;
+		}
+	}
+
 	public void setSm(SlidingMenu sm) {
 		this.sm = sm;
 	}
