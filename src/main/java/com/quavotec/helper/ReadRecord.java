@@ -24,7 +24,9 @@ public class ReadRecord {
             // The whole list is expected as JSON on the first line, which is the form SaveRecord
             // writes.
             String json = br.readLine();
-            list = JSON.parseArray(json, DevInfo.class);
+            if (json != null) {
+                list = JSON.parseArray(json, DevInfo.class);
+            }
             br.close();
         } catch (IOException e) {
             e.printStackTrace();
