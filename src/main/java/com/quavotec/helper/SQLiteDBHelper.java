@@ -87,7 +87,9 @@ public class SQLiteDBHelper extends SQLiteOpenHelper {
 
     public List<GroupBean> selectList(String sql, String[] selectionArgs) {
         Cursor cursor = dbConn.rawQuery(sql, selectionArgs);
-        return cursorToList(cursor);
+        List<GroupBean> list = cursorToList(cursor);
+        cursor.close();
+        return list;
     }
 
     /**
@@ -181,7 +183,9 @@ public class SQLiteDBHelper extends SQLiteOpenHelper {
 
     public ArrayList<GroupBean> selectDeviceList(String sql, String[] selectionArgs) {
         Cursor cursor = dbConn.rawQuery(sql, selectionArgs);
-        return cursorToDevInfoList(cursor);
+        ArrayList<GroupBean> list = cursorToDevInfoList(cursor);
+        cursor.close();
+        return list;
     }
 
     /**
@@ -251,6 +255,7 @@ public class SQLiteDBHelper extends SQLiteOpenHelper {
             cursor.close();
             return 1;
         } else {
+            cursor.close();
             String sql2 = "select dev_type,dev_name,dev_sn,dev_username,dev_password,dev_current_stream_type,dev_playback_stream_type " +
                     ",dev_port from tb_vguard where dev_sn=?";
             Cursor cursor2 = selectCursor(sql2, new String[]{strSN});
@@ -258,6 +263,7 @@ public class SQLiteDBHelper extends SQLiteOpenHelper {
                 cursor2.close();
                 return 2;
             }
+            cursor2.close();
         }
         return 0;
     }
