@@ -48,7 +48,7 @@ public class SQLiteDBHelperScene extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < newVersion) {
             db.execSQL("drop table if not exists tb_scene");
-            onCreate(dbConn);
+            onCreate(db);
         }
     }
 
@@ -78,7 +78,9 @@ public class SQLiteDBHelperScene extends SQLiteOpenHelper {
 
     public List<SceneBean> selectList(String sql, String[] selectionArgs) {
         Cursor cursor = dbConn.rawQuery(sql, selectionArgs);
-        return cursorToList(cursor);
+        List<SceneBean> list = cursorToList(cursor);
+        cursor.close();
+        return list;
     }
 
     /**
@@ -153,7 +155,9 @@ public class SQLiteDBHelperScene extends SQLiteOpenHelper {
 
     public ArrayList<SceneBean> selectDeviceList(String sql, String[] selectionArgs) {
         Cursor cursor = dbConn.rawQuery(sql, selectionArgs);
-        return cursorToDevInfoList(cursor);
+        ArrayList<SceneBean> list = cursorToDevInfoList(cursor);
+        cursor.close();
+        return list;
     }
 
     /**
