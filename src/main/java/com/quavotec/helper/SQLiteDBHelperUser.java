@@ -37,7 +37,7 @@ public class SQLiteDBHelperUser extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < newVersion) {
             db.execSQL("drop table if not exists tb_scene");
-            onCreate(dbConn);
+            onCreate(db);
         }
     }
 
