@@ -21,9 +21,9 @@ public class SaveRecord {
             // readLine.
             String json = JSON.toJSONString(allMyDevices);
             // FileWriter truncates the file, so each save replaces the previously saved list.
-            BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-            bw.write(json.toCharArray());
-            bw.close();
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
+                bw.write(json.toCharArray());
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
