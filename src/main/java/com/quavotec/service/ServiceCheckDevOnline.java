@@ -52,10 +52,12 @@ public class ServiceCheckDevOnline extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Setting this flag is the only way to end the polling loop, and it takes effect only
-        // after the current sleep finishes.
+        // Setting this flag and interrupting the thread ends the polling loop.
         servCheckOnlineThreadbstart = true;
         servCheckOnlinebstart = false;
+        if (m_thread != null) {
+            m_thread.interrupt();
+        }
         LogOut.i(TAG, "[onDestroy] ServiceCheckDevOnline is destroyed!");
     }
 
@@ -76,19 +78,20 @@ public class ServiceCheckDevOnline extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogOut.i(TAG, "[onStartCommand] ServiceCheckDevOnline is onStartCommand!");
         
-        // Once the worker thread has set this flag, later start commands reuse the running loop
+        // Once this flag is set, later start commands reuse the running loop
         // instead of starting another thread.
         if (servCheckOnlinebstart) {
             LogOut.v(TAG, "[onStartCommand] service has been started!" );
             return super.onStartCommand(intent, flags, startId);
         }
         
+        servCheckOnlinebstart = true;
+        servCheckOnlineThreadbstart = false;
         m_thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                servCheckOnlinebstart = true;
-                // Each pass rechecks every group and then waits 60 s. An interrupt is only logged
-                // and the loop carries on.
+                // Each pass rechecks every group and then waits 60 s. An interrupt is logged
+                // and ends the loop.
                 while (servCheckOnlineThreadbstart == false) {
                     try {
                         LogOut.i(TAG, "############ start check device online ######");
@@ -96,6 +99,7 @@ public class ServiceCheckDevOnline extends Service {
                         Thread.sleep(60000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        break;
                     }
                 }
                 LogOut.v(TAG, "[onStartCommand] servCheckOnlineThread stop");
