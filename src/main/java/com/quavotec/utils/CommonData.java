@@ -113,7 +113,7 @@ public class CommonData {
                 if (n > 0) {
                     // After LoginEx reports success (greater than 0), the method calls itself
                     // again to take the logged-in branch. On failure it only logs.
-                    GetDataFromServer(client);
+                    bRet = GetDataFromServer(client);
                 } else {
                     Log.e("isLogin", "isLogin: false~~~~~~~~~~");
                 }
