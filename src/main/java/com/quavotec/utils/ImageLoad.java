@@ -14,6 +14,7 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -119,7 +120,7 @@ public class ImageLoad {
 					bmp = readBitmapFromLocal(url,inSampleSize,bitmapConfig,directories);
 					if (bmp == null) {
 						// 从网络下载图片
-						bmp = loadBitmapFromNet(url,inSampleSize, Config.ARGB_8888,directories);
+						bmp = loadBitmapFromNet(url,inSampleSize, bitmapConfig,directories);
 						if (bmp == null) {
 							Log.d(TAG, "图片从网络下载失败 url = " + url);
 							// On failure the listener is not called, so the view keeps what it
@@ -147,9 +148,11 @@ public class ImageLoad {
 							@Override
 							public void run() {
 
-								// The view's tag still holds the url that loadImage set when the
-								// task was submitted.
-								listener.showImage(imageView, result);
+								// A later loadImage call on the same view replaces its tag, so
+								// only a result whose url still matches the tag is shown.
+								if (url.equals(imageView.getTag())) {
+									listener.showImage(imageView, result);
+								}
 							}
 						});
 					}
@@ -306,7 +309,12 @@ public class ImageLoad {
 			if (conn.getResponseCode() == 200) {
 				InputStream inputStream = conn.getInputStream();
 				Log.d(TAG, "loadBitmapFromNet 图片从网络下载成功  url = " + imageUrl);
-				saveFileToDisk(inputStream, imageUrl, dire);
+				String savedPath = saveFileToDisk(inputStream, imageUrl, dire);
+				if (savedPath != null && savedPath.length() > 0) {
+					// The download was consumed by saving, so decode from the saved file.
+					inputStream.close();
+					inputStream = new FileInputStream(savedPath);
+				}
 				if (inSampleSize > 0) {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inSampleSize = inSampleSize;
@@ -373,9 +381,9 @@ public class ImageLoad {
 			int drawableId) {
 		Drawable drawable;
 		Bitmap bitmap ;
-		// "> 21" sends API 21 itself to decodeResource. Above it, the drawable is drawn into an
-		// ARGB_8888 bitmap at its intrinsic size.
-		if (Build.VERSION.SDK_INT > 21) {
+		// From API 21 on, the drawable is drawn into an ARGB_8888 bitmap at its intrinsic size.
+		// Below it, decodeResource is used.
+		if (Build.VERSION.SDK_INT >= 21) {
 			drawable = context.getDrawable(drawableId);
 			bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
 					drawable.getIntrinsicHeight(), Config.ARGB_8888);
@@ -495,8 +503,9 @@ public class ImageLoad {
 		}
 
 		File file = new File(dir, name);
+		FileOutputStream output = null;
 		try {
-			FileOutputStream output = new FileOutputStream(file);
+			output = new FileOutputStream(file);
 			// Copies in 1 KB chunks until read returns -1.
 			byte[] buffer = new byte[1024];
 			int readResult;
@@ -514,6 +523,14 @@ public class ImageLoad {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.d(TAG, "aaaaaa  7777777777777");
+		} finally {
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
