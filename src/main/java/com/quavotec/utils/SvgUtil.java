@@ -16,8 +16,8 @@ import com.quavotec.svg.SvgModule;
 import com.quavotec.svg.SvgSoftwareLayerSetter;
 
 /**
- * One PictureDrawable builder is cached in a static and shared by all three methods, so its
- * options come from whichever method first loaded an SVG.
+ * One PictureDrawable builder is cached in a static for the plain loadImage; the rounded and
+ * circle methods build their own per call so their options always apply.
  */
 public class SvgUtil {
     private static RequestBuilder<PictureDrawable> requestBuilder;
@@ -52,17 +52,15 @@ public class SvgUtil {
             return;
         }
         if(url.endsWith(".svg") || url.endsWith(".SVG")){
-            if(requestBuilder==null){
-                RequestOptions options = new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .skipMemoryCache(false)
-                        .transform(new GlideRoundTransform(def));
-                requestBuilder = Glide.with(AppMain.getContext()).as(PictureDrawable.class)
-                        .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(options)
-                        .listener(new SvgSoftwareLayerSetter());
-            }
-            requestBuilder.load(url).into(imageView);
+            RequestOptions svgOptions = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(false)
+                    .transform(new GlideRoundTransform(def));
+            RequestBuilder<PictureDrawable> builder = Glide.with(AppMain.getContext()).as(PictureDrawable.class)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(svgOptions)
+                    .listener(new SvgSoftwareLayerSetter());
+            builder.load(url).into(imageView);
         }else {
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -81,17 +79,15 @@ public class SvgUtil {
             return;
         }
         if(url.endsWith(".svg") || url.endsWith(".SVG")){
-            if(requestBuilder==null){
-                RequestOptions options = new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .skipMemoryCache(false)
-                        .transform(new CircleTransform());
-                requestBuilder = Glide.with(AppMain.getContext()).as(PictureDrawable.class)
-                        .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(options)
-                        .listener(new SvgSoftwareLayerSetter());
-            }
-            requestBuilder.load(url).into(imageView);
+            RequestOptions svgOptions = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(false)
+                    .transform(new CircleTransform());
+            RequestBuilder<PictureDrawable> builder = Glide.with(AppMain.getContext()).as(PictureDrawable.class)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(svgOptions)
+                    .listener(new SvgSoftwareLayerSetter());
+            builder.load(url).into(imageView);
         }else {
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
