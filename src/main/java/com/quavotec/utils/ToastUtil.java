@@ -24,9 +24,10 @@ public class ToastUtil {
 			@Override
 			public void run() {
 				if (mToast == null) {
-					mToast = Toast.makeText(ctx, content, Toast.LENGTH_SHORT);
+					mToast = Toast.makeText(ctx.getApplicationContext(), content, Toast.LENGTH_SHORT);
 				} else {
 					mToast.setText(content);
+					mToast.setDuration(Toast.LENGTH_SHORT);
 				}
 				mToast.show();
 			}
@@ -38,12 +39,13 @@ public class ToastUtil {
 		AppMain.handler.post(new Runnable() {
 			@Override
 			public void run() {
-				// The duration is fixed when the Toast is first made, so later calls only change
-				// the text.
+				// The reused Toast may have been made short, so later calls set the duration
+				// along with the text.
 				if (mToast == null) {
-					mToast = Toast.makeText(ctx, content, Toast.LENGTH_LONG);
+					mToast = Toast.makeText(ctx.getApplicationContext(), content, Toast.LENGTH_LONG);
 				} else {
 					mToast.setText(content);
+					mToast.setDuration(Toast.LENGTH_LONG);
 				}
 				mToast.show();
 			}
