@@ -276,12 +276,14 @@ public class Utility {
         ByteArrayOutputStream data = new ByteArrayOutputStream();
         byte[] buff = new byte[1024];
         int len = 0;
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
         try {
             URL uri = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
+            conn = (HttpURLConnection) uri.openConnection();
             conn.setReadTimeout(8 * 1000);
             conn.setConnectTimeout(8 * 1000);
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
             while ((len = inputStream.read(buff)) != -1) {
                 data.write(buff, 0, len);
             }
@@ -290,6 +292,17 @@ public class Utility {
             e.printStackTrace();
             System.out.println("获取更新XML失败");
             return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         System.out.println("获取更新XML成功" + newData);
         return newData;
@@ -404,14 +417,14 @@ public class Utility {
         int minute = 0;
         int second = 0;
 
-        if (secondTime > 3600) {
+        if (secondTime >= 3600) {
             hour = (int) Math.ceil(secondTime / 3600);
             secondTime = secondTime % 3600;
-            if (secondTime > 60) {
+            if (secondTime >= 60) {
                 minute = secondTime / 60;
                 second = secondTime % 60;
             }
-        } else if (secondTime > 60) {
+        } else if (secondTime >= 60) {
             minute = secondTime / 60;
             second = secondTime % 60;
         }
@@ -440,14 +453,14 @@ public class Utility {
         int minute = 0;
         int second = 0;
 
-        if (secondTime > 3600) {
+        if (secondTime >= 3600) {
             hour = (int) Math.ceil(secondTime / 3600);
             secondTime = secondTime % 3600;
-            if (secondTime > 60) {
+            if (secondTime >= 60) {
                 minute = secondTime / 60;
                 second = secondTime % 60;
             }
-        } else if (secondTime > 60) {
+        } else if (secondTime >= 60) {
             minute = secondTime / 60;
             second = secondTime % 60;
         }
@@ -582,14 +595,17 @@ public class Utility {
                             List<String> videoList = d.getVideoPaths();
                             if ((imgList == null || imgList.size() <= 0) && (videoList == null || videoList.size() <= 0)) {
                                 listDates.remove(k);
+                                k--;
                             }
                         }
                     } else {
                         listChannel.remove(j);
+                        j--;
                     }
                 }
             } else {
                 listAlbum.remove(i);
+                i--;
             }
         }
 
@@ -700,10 +716,12 @@ public class Utility {
                             List<String> videoList = d.getVideoPaths();
                             if ((imgList == null || imgList.size() <= 0) && (videoList == null || videoList.size() <= 0)) {
                                 listDates.remove(k);
+                                k--;
                             }
                         }
                     } else {
                         listChannel.remove(j);
+                        j--;
                     }
                 }
             } else {
@@ -796,7 +814,7 @@ public class Utility {
         String strPattern = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f]";
         Pattern p = Pattern.compile(strPattern);
         Matcher m = p.matcher(str);
-        return m.matches();
+        return m.find();
     }
 
     //判断是否是手机号
