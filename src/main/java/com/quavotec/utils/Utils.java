@@ -253,6 +253,12 @@ public class Utils {
 			// This literal comes back on failure, so callers cannot tell it apart from a body with
 			// the same text.
 			return "GET DATA ERROR";
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
