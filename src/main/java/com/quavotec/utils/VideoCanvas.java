@@ -88,7 +88,8 @@ public class VideoCanvas {
     Handler.Callback soundCallback;
     Handler.Callback recordCallback;
     Handler.Callback talkCallBack;
-    private boolean isRun, isRun_Back;
+    private volatile boolean isRun, isRun_Back;
+    private volatile Thread statusThread;
     public DevInfo mDevinfo;
     public static int videoWidth = 540;
     public static int videoHeight = 423;
@@ -428,9 +429,9 @@ public class VideoCanvas {
                                     calendar, mDevinfo.getCurrentChannel());
                         }
                         if (tvPlayTime != null) {
-                            // Shows intervalSec as mm:ss. For example, 75 seconds gives "01:15".
-                            int minute = intervalSec / 60;
-                            int second = intervalSec % 60;
+                            // Shows the current play time as mm:ss. For example, 75 seconds gives "01:15".
+                            int minute = frameIndex / 60;
+                            int second = frameIndex % 60;
                             tvPlayTime.setText(String.format("%02d", minute) + ":" + String.format("%02d", second));
                         }
                     }
@@ -530,14 +531,14 @@ public class VideoCanvas {
         // do not stack pollers.
         if (!isRun) {
             isRun = true;
-            new Thread() {
+            statusThread = new Thread() {
                 public void run() {
                     try {
                         // The loop stops once Stop() clears isRun, or on the first exception,
                         // which is swallowed. handlerMessage is posted to tvState so that view
                         // updates run on the UI thread. This requires tvState, which only the
                         // preview and playback constructors create.
-                        while (isRun) {
+                        while (isRun && statusThread == this) {
                             final int state = getPlayerStatus();
                             tvState.post(new Runnable() {
                                 @Override
@@ -548,9 +549,13 @@ public class VideoCanvas {
                             Thread.sleep(1000);
                         }
                     } catch (Exception e) {
+                        if (statusThread == this) {
+                            isRun = false;
+                        }
                     }
                 }
-            }.start();
+            };
+            statusThread.start();
         }
     }
 
@@ -769,11 +774,11 @@ public class VideoCanvas {
                     showProgress.dismiss();
                     break;
                 case 110:
+                    MediaMetadataRetriever media = new MediaMetadataRetriever();
                     try {
                         Bundle b = msg.getData();
                         String vedioImgName = b.getString("videoimgname");
                         String VideoFileName = b.getString("videofilename");
-                        MediaMetadataRetriever media = new MediaMetadataRetriever();
                         media.setDataSource(VideoFileName);
                         media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         // getFrameAtTime takes microseconds, so 5 * 1000 requests the frame near 5
@@ -794,12 +799,21 @@ public class VideoCanvas {
                             imgFile.createNewFile();
                         }
                         FileOutputStream out = new FileOutputStream(imgFile);
-                        // JPEG quality 90 on a 0 to 100 scale.
-                        bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                        out.flush();
-                        out.close();
+                        try {
+                            // JPEG quality 90 on a 0 to 100 scale.
+                            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            media.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     break;
                 default:
@@ -844,13 +858,17 @@ public class VideoCanvas {
         player.setHandler(handler);
         if (false == Utility.isSDCardAvaible()) {
             ToastUtil.showToast(context, context.getResources().getString(R.string.sdcard_unavaible));
+            if (!player.isRecodingVideo())
+                return "stop";
         }
         String status = "start";
         // Recording is only allowed while the player reports code 1. Otherwise the result is
         // "stop".
         if (player != null && isPlaying()) {
             if (true != LocalFile.CreateDirectory((String) player.VIDEO_PATH)) {
-                ToastUtil.showToast(context, R.string.image_save_in + player.VIDEO_PATH);
+                ToastUtil.showToast(context, getString(R.string.snap_fail));
+                if (!player.isRecodingVideo())
+                    return "stop";
             }
             status = setVideo();
             if (status.equals("stop")) {
@@ -870,8 +888,8 @@ public class VideoCanvas {
     public String setVideo() throws Exception {
         String device_chn;
         // Pads the one-based channel number to two digits. Channel 0 gives "01", 8 gives "09" and
-        // 9 gives "10". With the default channel of -1 the result is "00". channel is only set by
-        // PlayVideo(TVideoFile).
+        // 9 gives "10". With the default channel of -1 the result is "00". channel is set by
+        // preparePlay and PlayVideo(TVideoFile).
         if (channel < 9)
             device_chn = String.valueOf(0) + (channel + 1);
         else
@@ -955,6 +973,7 @@ public class VideoCanvas {
             player = null;
         }
         this.mCanvasChnInfo = mCanvasChnInfo2;
+        this.channel = mCanvasChnInfo2.devChn;
         // Replaces the parser type 29 that the constructors used for their initial player.
         player = new PlayerCore(context, mCanvasChnInfo2.protocalType);
         initPlayer(mCanvasChnInfo2);
