@@ -59,6 +59,12 @@ public class MultiChoicDialog extends Dialog {
         }
     }
 
+    @Override
+    public void cancel() {
+        showSelection();
+        super.cancel();
+    }
+
     public void setOnOKButtonListener(DialogInterface.OnClickListener listener) {
         mOnOKButtonListener = listener;
     }
