@@ -163,8 +163,9 @@ public class AllStreamParser {
 	}
 
 	public void Cleanup() {
-		// The handle field keeps its value after Destroy.
+		// The handle field is reset to 0 after Destroy.
 		Destroy(allStreamParser);
+		allStreamParser = 0;
 	}
 	
 	private native static void Destroy(long allStreamParser);
