@@ -10,6 +10,8 @@ import com.quavotec.utils.CommonData;
 import com.quavotec.utils.PlayNode;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,16 @@ public class PlayerClientTest {
         PlayerClient client = connected();
         assertEquals(1, client.LoginUser("user1", "pass1", "", new TLoginParam()));
         assertTrue(client.IsLogin());
+    }
+
+    @Test
+    public void loginUserAfterLoginDoesNotWaitForever() throws Exception {
+        PlayerClient client = new PlayerClient();
+        client.InitParam("app.qmeye.net", 8300, "user1", "pass1", "", new TLoginParam());
+        assertEquals(1, client.Login());
+        FutureTask<Integer> login = new FutureTask<>(() -> client.LoginUser("user1", "pass1", "", new TLoginParam()));
+        new Thread(login).start();
+        assertEquals(1, (int) login.get(5, TimeUnit.SECONDS));
     }
 
     @Test
