@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.TextView;
 
 import com.Player.Source.TVideoFile;
 import com.quavotec.AppFlow;
@@ -37,6 +38,9 @@ public class AcRemotePlaybackTest {
         AcRemotePlayback playback = AppFlow.next(AcRemotePlayback.class);
         VideoCanvas canvas = ((VideoCanvas[]) ReflectionHelpers.getField(playback, "canvas_back"))[0];
         assertTrue(AppFlow.await(() -> canvas.getState() == 1, 5000));
+        // the label counts the time played, not the step between two polls
+        TextView time = playback.findViewById(R.id.tv_time);
+        assertTrue(AppFlow.await(() -> time.getText().toString().compareTo("00:03") >= 0, 6000));
         playback.findViewById(R.id.remoteback_menu_suspend).performClick();
         assertEquals(2, canvas.getState());
         playback.findViewById(R.id.remoteback_menu_suspend).performClick();
