@@ -81,6 +81,8 @@ public class FgPreviewTest {
         AppFlow.settle(1000);
         main.findViewById(R.id.menu_video).performClick();
         assertEquals(videos + 1, count(new File(day, "videos")));
+        // named by the camera's channel 1, also in live video
+        assertEquals(1, new File(day, "videos").list((dir, name) -> name.startsWith("Front door_01_")).length);
     }
 
     static int count(File dir) {
