@@ -70,6 +70,14 @@ public class LANScanActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDlg != null) {
+            progressDlg.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void lanSearchDevice() {
 
         Log.i("Acadd", "[lanSearchDevice]");
@@ -103,6 +111,9 @@ public class LANScanActivity extends BaseActivity {
 
                 @Override
                 public void onResult(List<TDiscoveryDevInfo> mlanSearchDevice) {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     progressDlg.dismiss();
                     if (mlanSearchDevice == null || mlanSearchDevice.size() <=0 || null == devList) {
 
