@@ -299,9 +299,10 @@ public class AcDeleteDEV extends Activity implements View.OnClickListener {
 					+ "&devicePwd="
 					+ encodeParam(mDevinfo.getDevPassword());
 			int result = -110;
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(path);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.addRequestProperty("Cookie", FgMyhome.sessionid);
 				conn.setReadTimeout(5000);
@@ -313,12 +314,22 @@ public class AcDeleteDEV extends Activity implements View.OnClickListener {
 								"updateRetValue"));
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							inStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
 			} catch (IOException e) {
 				result = 1026;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			return result;
