@@ -1,9 +1,11 @@
 package com.quavotec.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.quavotec.widget.CustomDialog_upgrade;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,5 +51,19 @@ public class AcDeleteDEVTest {
         del.findViewById(R.id.acdelete_delbtn).performClick();
         assertTrue(AppFlow.await(del::isFinishing, 8000));
         assertTrue(AppFlow.toasted(del.getString(R.string.deletesuccess), 5000));
+    }
+
+    @Test
+    public void aFailedEditKeepsTheScreenOpen() {
+        AcMainTest.start();
+        DevInfo gone = new DevInfo(); // a camera the account no longer has
+        gone.setDevSerial("QVTC000404GONE");
+        gone.setDevName("Gate");
+        gone.setDevUsername("admin");
+        AcDeleteDEV edit = Robolectric.buildActivity(AcDeleteDEV.class, new Intent().putExtra("devinfo", gone)).setup().get();
+        ((EditText) edit.findViewById(R.id.acdelete_devName_value)).setText("Garden");
+        edit.findViewById(R.id.acdelete_nabigation_update).performClick();
+        assertTrue(AppFlow.toasted(edit.getString(R.string.devnotfind), 8000));
+        assertFalse(edit.isFinishing());
     }
 }
