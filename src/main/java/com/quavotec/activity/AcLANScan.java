@@ -86,7 +86,7 @@ public class AcLANScan extends Activity implements View.OnClickListener {
 	{
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (wifiNetworkInfo.isConnected())
+		if (wifiNetworkInfo != null && wifiNetworkInfo.isConnected())
 		{
 			return true;
 		}
