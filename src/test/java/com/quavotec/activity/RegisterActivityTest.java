@@ -67,6 +67,19 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void aPhoneSignedUpBeforeIsToldTheSignUpFailed() {
+        AppFlow.standIns();
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        smsCode(reg, AppFlow.PHONE);
+        type(reg, R.id.password, "abcdef");
+        type(reg, R.id.passwd_2_et, "abcdef");
+        reg.findViewById(R.id.register_btn).performClick();
+        assertTrue(AppFlow.toasted("注册失败", 5000));
+        assertFalse(reg.isFinishing());
+        stopCountdown(reg);
+    }
+
+    @Test
     public void malformedPhoneGetsNoCode() {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(reg, R.id.phone_et, "12345678901");
