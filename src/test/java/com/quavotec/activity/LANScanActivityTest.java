@@ -2,7 +2,10 @@ package com.quavotec.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,7 +16,9 @@ import com.quavotec.fragment.FgPreview;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 20: add a camera by LAN scan from the Settings tab; it then shows in tab 1's list. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +50,14 @@ public class LANScanActivityTest {
         GroupBean porch = FgPreview.groupData.get(FgPreview.groupData.size() - 1);
         assertEquals("Porch", porch.getTitle());
         assertEquals(2, porch.getChildBeans().size());
+    }
+
+    @Test
+    public void aPhoneWithoutWifiIsToldSoInsteadOfCrashing() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        Robolectric.buildActivity(LANScanActivity.class).setup();
+        assertTrue(AppFlow.toasted("您还没连接Wi-Fi", 5000));
     }
 
     @Test
