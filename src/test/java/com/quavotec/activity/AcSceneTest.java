@@ -96,6 +96,23 @@ public class AcSceneTest {
     }
 
     @Test
+    public void aDayTickedAndLeftByBackIsUntickedWhenThePeriodOpensAgain() {
+        AcScene scene = openScenes();
+        scene.findViewById(R.id.scene_plan).performClick();
+        AcSceneList list = AppFlow.next(AcSceneList.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        list.findViewById(R.id.plug_footview_id).performClick();
+        AcScenePlanEdit edit = AppFlow.next(AcScenePlanEdit.class);
+        edit.findViewById(R.id.sceneplanedit_period_row).performClick();
+        Dialog days = ShadowDialog.getLatestDialog();
+        ListView week = days.findViewById(R.id.multi_choice_list);
+        shadowOf(week).performItemClick(2);
+        days.onBackPressed();
+        edit.findViewById(R.id.sceneplanedit_period_row).performClick();
+        assertFalse(week.isItemChecked(2));
+    }
+
+    @Test
     public void aPlanWithTheHighBitSetStaysOnTheSevenDays() {
         AppFlow.standIns();
         SceneModePlanInfo plan = new SceneModePlanInfo();
