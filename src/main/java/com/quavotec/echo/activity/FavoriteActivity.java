@@ -266,7 +266,7 @@ public class FavoriteActivity extends BaseActivity {
         // 获取设备播放列表
         GetPlayingListReq getPlayingListReq = new GetPlayingListReq();
         getPlayingListReq.setDevice_id(deviceID);
-        getPlayingListReq.setChannel_uuid("YOUR_CHANNEL_UUID");
+        getPlayingListReq.setChannel_uuid(channelUUID);
 
         Log.i(TAG, "getPlayingList " + getPlayingListReq.toString());
 
@@ -330,7 +330,7 @@ public class FavoriteActivity extends BaseActivity {
         // song has been played from this screen.
         ChangeVolumeReq changeVolumeReq = new ChangeVolumeReq();
         changeVolumeReq.setVolume(volume);
-        changeVolumeReq.setChannel_uuid("YOUR_CHANNEL_UUID");
+        changeVolumeReq.setChannel_uuid(channelUUID);
         changeVolumeReq.setDevice_id(deviceID);
         Log.i(TAG, changeVolumeReq.toString());
 
