@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,6 +27,8 @@ import com.quavotec.echo.http.Callback;
 import com.quavotec.echo.http.Response;
 import com.quavotec.echo.http.ServerApi;
 import com.quavotec.echo.userinfo.Userinfo;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +106,39 @@ public class FgSettingsTest {
         AppFlow.settle(500);
         slide(6);
         assertTrue(AppFlow.toasted("修改音量失败", 5000));
+    }
+
+    @Test
+    public void volumeAfterAnotherSpeakerWasSelectedGoesToThatSpeaker() {
+        Callback ignore = new Callback() {
+            public void onSuccess(Response r) { }
+            public void onFail(Response r) { }
+            public void onError(Throwable e) { }
+        };
+        AcTabMain main = tab3(AppFlow.login());
+        String me = Userinfo.getInstance().getUUID();
+        ServerApi.getInstance().bind(new BindReq(me, "QVTC-ECHO-0002"), ignore);
+        AppFlow.settle(500);
+        SelectDeviceReq select = new SelectDeviceReq();
+        select.setUser_uuid(me);
+        select.setDevice_id("QVTC-ECHO-0002");
+        ServerApi.getInstance().select(select, ignore);
+        AppFlow.settle(500);
+        // back from the screen where it was selected
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(main);
+        host.callActivityOnResume(main);
+        AppFlow.settle(300);
+        main.findViewById(R.id.volume_rl).performClick();
+        AppFlow.settle(500);
+        slide(5);
+        boolean refused = AppFlow.toasted("设备不支持APP设置音量", 5000);
+        UnbindReq unbind = new UnbindReq();
+        unbind.setUser_uuid(me);
+        unbind.setDevice_id("QVTC-ECHO-0002");
+        ServerApi.getInstance().unbind(unbind, ignore);
+        AppFlow.settle(500);
+        assertTrue(refused);
     }
 
     @Test
