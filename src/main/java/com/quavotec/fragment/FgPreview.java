@@ -327,7 +327,8 @@ public class FgPreview extends Fragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Positions map straight into devs because the adapter draws from the same list.
-                devInfo = devs.get(position);
+                posion = 0;
+                startPlayCamera2(position);
                 startCamera();
                 currentDeviceIndex = position;
                 devicesAdapter.notifyDataSetChanged();
@@ -620,7 +621,7 @@ public class FgPreview extends Fragment implements View.OnClickListener {
                 stopCamera();
 
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("childDatas", childDatas);
+                bundle.putSerializable("childDatas", (ArrayList<ChildBean>) groupData.get(0).getChildBeans());
                 bundle.putSerializable("devInfo", dev);
                 bundle.putInt("posion", posion);
                 Intent intent = new Intent(getActivity(), AcPreviewFullScreen.class);
@@ -820,6 +821,10 @@ public class FgPreview extends Fragment implements View.OnClickListener {
                 }
                 canva_max.setAudioOpen(bOpen);
             } else {
+                remote_call_tv.setText(getResources().getString(R.string.remote_call));
+                if (IsLand) {
+                    landPopSound.setImageResource(R.mipmap.sound);
+                }
                 canva_max.setAudioOpen(false);
                 Show.toast(getContext(), R.string.no_select_played);
             }
