@@ -186,9 +186,10 @@ public class FgPreview3 extends Fragment implements View.OnClickListener{
                 }
                 //连接服务器获取设备列表
                 Log.i(TAG,"devs.size path :" + "https://account.example/UserAccount/deviceList.php");
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL("https://account.example/UserAccount/deviceList.php");
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     // Sends the session id saved at login as the cookie. Connect and read each
                     // time out after 5000 ms.
                     conn.addRequestProperty("Cookie", AcLogin.mSessionid);
@@ -215,6 +216,12 @@ public class FgPreview3 extends Fragment implements View.OnClickListener{
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.i(TAG,"devs.size a :" + e.toString());
+                        } finally {
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     } else {
                         Log.i(TAG,"devs.size conn.getResponseCode() :" + conn.getResponseCode());
@@ -224,6 +231,8 @@ public class FgPreview3 extends Fragment implements View.OnClickListener{
                     e.printStackTrace();
                 } catch (IOException e) {
                     Log.i(TAG,"devs.size c :" + e.toString());
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
 
                 return null;
