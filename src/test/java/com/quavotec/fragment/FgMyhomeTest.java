@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bean.DevInfo;
@@ -18,7 +20,9 @@ import com.quavotec.utils.VideoCanvas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 26 and 27: the home pager's channel rows play in AcPreview; the playback pager's rows open AcCalendar. */
@@ -43,5 +47,18 @@ public class FgMyhomeTest {
         shadowOf((ListView) back.getView().findViewById(R.id.home_list_list)).performItemClick(0);
         AcCalendar calendar = AppFlow.next(AcCalendar.class);
         assertEquals("PPCS017108ZNTKK", ((DevInfo) calendar.getIntent().getSerializableExtra("devInfo")).getDevSerial());
+    }
+
+    /** Turned, the shell lists each device once, and the home rows show the camera's thumbnail. */
+    @Test
+    public void aTurnedShellListsEachDeviceOnceWithThumbnails() {
+        Intent login = AppFlow.login().getIntent();
+        ActivityController<AcMain> c = Robolectric.buildActivity(AcMain.class, new Intent().putExtras(login)).setup();
+        AppFlow.settle(1500);
+        c.recreate();
+        AppFlow.settle(1500);
+        assertEquals(2, FgMyhome.groupData.size());
+        ListView rows = c.get().findViewById(R.id.home_list_list);
+        assertTrue(AppFlow.await(() -> ((ImageView) rows.getChildAt(0).findViewById(R.id.home_list_item_videoIMG)).getDrawable() != null, 3000));
     }
 }
