@@ -827,16 +827,17 @@ public class FgPreview2 extends Fragment implements View.OnClickListener {
                     if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
                         InputStream inputStream = conn.getInputStream();
                         try {
-                            // The parsed list is stored in the static devs before being returned.
-                            devs = Utility.parseXML(inputStream);
-                            Log.i(TAG, "devs.size a :" + devs.size());
-                            if (!devs.isEmpty())
-                                Log.i(TAG, "devs.size DevInfo :" + devs.get(0).toString());
-                            if (devs != null) {
-                                for (int i = 0; i < devs.size(); i++) {
+                            // The parsed list is handed to the static devs on the UI thread in
+                            // onResult.
+                            List<DevInfo> parsed = Utility.parseXML(inputStream);
+                            Log.i(TAG, "devs.size a :" + parsed.size());
+                            if (!parsed.isEmpty())
+                                Log.i(TAG, "devs.size DevInfo :" + parsed.get(0).toString());
+                            if (parsed != null) {
+                                for (int i = 0; i < parsed.size(); i++) {
                                 }
                             }
-                            return devs;
+                            return parsed;
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.i(TAG, "devs.size a :" + e.toString());
@@ -873,6 +874,7 @@ public class FgPreview2 extends Fragment implements View.OnClickListener {
             public void onResult(List<DevInfo> result) {
                 Log.i("getDevices", "onResult " + Thread.currentThread().getName());
                 if (result != null) {
+                    devs = result;
                     Log.i("getDevices", "onResult " + result.size());
 
                     // An empty list only shows a toast. Otherwise the first device is prepared and
