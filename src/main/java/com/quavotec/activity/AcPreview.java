@@ -513,6 +513,10 @@ public class AcPreview extends Activity implements View.OnClickListener{
 				}
 				canva_max.setAudioOpen(isAudio);
 			}else{
+				if(IsLand)
+					landPopSound.setImageResource(R.mipmap.sound);
+				else
+					menu_sound.setImageResource(R.mipmap.livepreview_sound_shut);
 				canva_max.setAudioOpen(false);
 				Show.toast(this, R.string.no_select_played);
 			}
