@@ -77,6 +77,7 @@ public class AcPreview extends Activity implements View.OnClickListener{
 	public int count,currentPlayIndex;
 	public boolean isOne=false;
 	private boolean isOnStop;
+	private Thread snapshotThread;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -139,8 +140,9 @@ public class AcPreview extends Activity implements View.OnClickListener{
 		}
 		// This background thread reads the static imgPaths map using the key devAddr + "_" +
 		// devChn. While the path is null or empty, i-- repeats the same index after a 1 s sleep.
-		// The small canvases therefore get their snapshots strictly in order.
-		new Thread(new Runnable() {
+		// The small canvases therefore get their snapshots strictly in order, until the screen is
+		// destroyed.
+		snapshotThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				for (int i = 0; i < cInfos.size(); i++) {
@@ -157,6 +159,7 @@ public class AcPreview extends Activity implements View.OnClickListener{
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							return;
 						}
 					}else{
 						bundle.putString("jpgpath", string);
@@ -167,7 +170,8 @@ public class AcPreview extends Activity implements View.OnClickListener{
 					}
 				}
 			}
-		}).start();
+		});
+		snapshotThread.start();
 	}
 	
 	//得到控件的对象
@@ -344,6 +348,13 @@ public class AcPreview extends Activity implements View.OnClickListener{
 		isOnStop=true;
 		isOne=false;
 		canva_max.Stop();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if(snapshotThread!=null)
+			snapshotThread.interrupt();
 	}
 	
 	@Override
