@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bean.DevInfo;
 import com.bean.SceneModePlanInfo;
@@ -127,5 +128,20 @@ public class AcSceneTest {
         assertEquals(7, week.getAdapter().getCount());
         ViewGroup sunday = (ViewGroup) ((ViewGroup) week.getAdapter().instantiateItem(week, 6)).findViewById(R.id.sunday_llt);
         assertNotSame(null, sunday.findViewById(R.id.scenesleep_tv_time));
+    }
+
+    @Test
+    public void aPlanAtOneOClockShowsOneOClock() {
+        AppFlow.standIns();
+        SceneModePlanInfo plan = new SceneModePlanInfo();
+        plan.setType(SceneModeState.SceneModeType.SceneMode_SLEEP.ordinal());
+        plan.setWeekDay((byte) 0x01);
+        plan.setSeconds(3600);
+        plan.setbEnable(true);
+        AllStreamParser.setSCeneModePlans("PPCS017108ZNTKK", 0, "admin", "admin", 32, new SceneModePlanInfo[] {plan});
+
+        AcScene scene = openScenes();
+        ViewGroup monday = scene.findViewById(R.id.monday_llt); // the page shown first
+        assertEquals("1:00 - 1:00", ((TextView) monday.findViewById(R.id.scenesleep_tv_time)).getText().toString());
     }
 }
