@@ -35,4 +35,18 @@ public class ServiceCheckDevOnlineTest {
         assertFalse(ReflectionHelpers.<Boolean>getField(groups.get(0), "online"));
         s.destroy();
     }
+
+    @Test
+    public void aServiceStartedAgainChecksAgain() {
+        ServiceCheckDevOnline.dbHelper = null; // what an earlier test in this process left
+        ServiceCheckDevOnline.m_devGrpArray = null;
+        new SQLiteDBHelper(RuntimeEnvironment.getApplication())
+                .addNewDevToDB(new DevInfo(0, 1, "Front door", "QVTC000001AAAAA", "admin", "123456", 0, 0));
+        Robolectric.buildService(ServiceCheckDevOnline.class).create().startCommand(0, 1).destroy();
+        DevInfo camera = ServiceCheckDevOnline.m_devGrpArray.get(0).getDevInfo();
+        camera.setChannelNum(0);
+        ServiceController<ServiceCheckDevOnline> s = Robolectric.buildService(ServiceCheckDevOnline.class).create().startCommand(0, 1);
+        assertTrue(AppFlow.await(() -> camera.getChannelNum() == 4, 5000));
+        s.destroy();
+    }
 }
