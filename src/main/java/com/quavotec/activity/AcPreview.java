@@ -134,14 +134,14 @@ public class AcPreview extends Activity implements View.OnClickListener{
 		selectCanvas_Max();
 		startPreview_Max(devInfo);//播放当前设备
 		// cInfos is filled in child order, so cInfos index i always matches canvas_min[i].
-		for (int i = 0; i < childDatas.size(); i++) {
+		for (int i = 0; childDatas != null && i < childDatas.size(); i++) {
 			CanvasChnInfo cInfo=new CanvasChnInfo(childDatas.get(i).getDevInfo());
 			cInfos.add(cInfo);
 		}
 		// This background thread reads the static imgPaths map using the key devAddr + "_" +
-		// devChn. While the path is null or empty, i-- repeats the same index after a 1 s sleep.
-		// The small canvases therefore get their snapshots strictly in order, until the screen is
-		// destroyed.
+		// devChn. While the path is null or empty, i-- repeats the same index after a 1 s sleep,
+		// until onDestroy interrupts the thread. The small canvases therefore get their snapshots
+		// strictly in order.
 		snapshotThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -337,8 +337,10 @@ public class AcPreview extends Activity implements View.OnClickListener{
 
 	@Override
 	public void onPause() {
-		// isShowPtz is static, so it is cleared here to keep it from outliving this screen.
+		// isShowPtz is static, so it is cleared here to keep it from outliving this screen, and the
+		// holder icon is reset to match.
 		isShowPtz=false;
+		menu_holder.setImageResource(R.mipmap.yuntai);
 		super.onPause();
 	}
 	
@@ -508,8 +510,8 @@ public class AcPreview extends Activity implements View.OnClickListener{
 			menu_sound.setImageResource(R.mipmap.livepreview_sound_open);
 		try{
 			if(canva_max.isPlaying()){
-				// This toggles audio only while playing. Otherwise audio is forced off and a toast
-				// is shown.
+				// This toggles audio only while playing. Otherwise audio is forced off, the shut
+				// icon is shown and a toast is shown.
 				boolean isAudio = !canva_max.isAudioOpen();
 				if(isAudio){
 					if(IsLand)
@@ -524,11 +526,11 @@ public class AcPreview extends Activity implements View.OnClickListener{
 				}
 				canva_max.setAudioOpen(isAudio);
 			}else{
+				canva_max.setAudioOpen(false);
 				if(IsLand)
 					landPopSound.setImageResource(R.mipmap.sound);
 				else
 					menu_sound.setImageResource(R.mipmap.livepreview_sound_shut);
-				canva_max.setAudioOpen(false);
 				Show.toast(this, R.string.no_select_played);
 			}
 		}catch(Exception e){e.printStackTrace();}
