@@ -113,7 +113,7 @@ public class AcRegist extends Activity implements View.OnClickListener{
 							.openConnection();
 
 					// Both timeouts are 5 seconds. A timeout raises IOException, which lands in
-					// the outer catch and is only logged.
+					// the outer catch and is reported as -110.
 					conn.setConnectTimeout(5000);
 					conn.setReadTimeout(5000);
 					conn.setRequestMethod("POST");
@@ -129,7 +129,7 @@ public class AcRegist extends Activity implements View.OnClickListener{
 					} finally {
 						outputStream.close();
 					}
-					// Only HTTP 200 is parsed. Any other status is logged and no message is sent.
+					// Only HTTP 200 is parsed. Any other status is logged and reported as -110.
 					if (200 == conn.getResponseCode()) {
 						// response xml data
 						InputStream inputStream = conn.getInputStream();
@@ -169,6 +169,7 @@ public class AcRegist extends Activity implements View.OnClickListener{
 					} else {
 						Log.i(TAG, "register conn.getResponseCode() : "
 								+ conn.getResponseCode());
+						sendRegisterResult(-110);
 						Looper.myLooper().quit();
 					}
 					Looper.loop();
@@ -176,10 +177,22 @@ public class AcRegist extends Activity implements View.OnClickListener{
 				} catch (IOException e) {
 					e.printStackTrace();
 					Log.i(TAG, "register e3 : " + e.toString());
+					sendRegisterResult(-110);
 				}
 
 			}
 		}).start();
+	}
+
+	private void sendRegisterResult(int result) {
+		Message message = new Message();
+		message.what = 1015;
+		message.arg1 = result;
+		message.obj = AcRegist.this;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("uihelper", uiHelper);
+		message.setData(bundle);
+		MyHandler.mHandler.sendMessage(message);
 	}
 
 	// URL-encodes a query parameter value
