@@ -132,6 +132,8 @@ public class MyHandler {
                         ToastUtil.showToast(actRegist, actRegist.getResources().getString(R.string.accountexist));
                     else if (rRegist == -2)
                         ToastUtil.showToast(actRegist, actRegist.getResources().getString(R.string.emailexist));
+                    else if (rRegist == -110)
+                        ToastUtil.showToast(actRegist, actRegist.getResources().getString(R.string.connectbreak));
                     if (mHelper != null)
                         mHelper.hideDialogForLoading();
                     break;
