@@ -1,6 +1,8 @@
 package com.quavotec.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,5 +43,24 @@ public class AcSelectDeviceTest {
         rows.performItemClick(null, 2, 0);
         assertEquals(85, shadowOf(one).getResultCode());
         assertEquals(1, AcSelectDevice.devInfo.getCurrentChannel());
+    }
+
+    @Test
+    public void aRowTapInMultiSelectKeepsTheScreenAndTwentyCheckedChannelsStart() {
+        SQLiteDBHelper db = new SQLiteDBHelper(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 5; i++) {
+            db.addNewDevToDB(new DevInfo(0, 1, "Camera " + i, "QVTC00000" + i + "AAAAA", "admin", "123456", 0, 0, 0, 4));
+        }
+        AcSelectDevice many = Robolectric.buildActivity(AcSelectDevice.class).setup().get();
+        ExpandableListView list = many.findViewById(R.id.expandableListView1);
+        list.expandGroup(0);
+        list.performItemClick(null, 1, 0);
+        assertFalse(many.isFinishing());
+        for (int g = 0; g < 5; g++) {
+            ((CheckBox) list.getExpandableListAdapter().getGroupView(g, false, null, list).findViewById(R.id.checkBox1)).setChecked(true);
+        }
+        many.findViewById(R.id.startPreview).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(many).getResultCode());
+        assertNotNull(AcSelectDevice.devInfos[15]);
     }
 }
