@@ -190,6 +190,7 @@ public class FgPreview extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         isShowPtz = false;
+        menu_holder.setImageResource(R.mipmap.yuntai);
         Log.i(TAG, "on onPause");
         super.onPause();
     }
@@ -793,7 +794,8 @@ public class FgPreview extends Fragment implements View.OnClickListener {
 
 
     /**
-     * The sound icon is set before the playing check, so it changes even when nothing is playing.
+     * The sound icon is set before the playing check; when nothing is playing audio is forced off
+     * and the shut icon is shown again.
      */
     public void handleSoundClick() {
         if (IsLand) {
