@@ -207,10 +207,19 @@ public class FgPreview2 extends Fragment implements View.OnClickListener {
          * 退到后台关闭云台控制
          */
         isShowPtz = false;
+        menu_holder.setImageResource(R.mipmap.yuntai);
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (snapshotThread != null)
+            snapshotThread.interrupt();
+    }
+
     private boolean isOnStop;
+    private Thread snapshotThread;
 
     @Override
     public void onStop() {
@@ -245,7 +254,9 @@ public class FgPreview2 extends Fragment implements View.OnClickListener {
         }
         cInfos = infos;
 
-        new Thread(new Runnable() {
+        if (snapshotThread != null)
+            snapshotThread.interrupt();
+        snapshotThread = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -264,7 +275,8 @@ public class FgPreview2 extends Fragment implements View.OnClickListener {
                     // uses the key "<devAddr>_2".
                     String dirpath = imgPaths.get(infos.get(i).devAddr + "_" + infos.get(i).devChn);
                     // A null or empty path counts as not ready. The loop then stays on this same
-                    // channel, checking once a second, for as long as the path is absent.
+                    // channel, checking once a second, for as long as the path is absent, until a
+                    // later startCamera or onDestroy interrupts the thread.
                     if (dirpath != null && !dirpath.equals("")) {
                         bundle.putString("jpgpath", dirpath);
                         msg.setData(bundle);
@@ -276,11 +288,13 @@ public class FgPreview2 extends Fragment implements View.OnClickListener {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
             }
-        }).start();
+        });
+        snapshotThread.start();
 
     }
 
