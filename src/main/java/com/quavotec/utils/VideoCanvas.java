@@ -60,7 +60,7 @@ public class VideoCanvas {
     private ShowProgress showProgress = null;
     private ShowProgress showProgressTalk = null;
     public PlayerCore player;
-    private int StreamParserType = 29;
+    private int StreamParserType = STREAM_PRASER_TYPE;
     //UI components
     private RelativeLayout ltyMinsBackground;
     private RelativeLayout rltBackVideoBackground;
