@@ -342,7 +342,7 @@ public class AcVideoShow extends Activity implements View.OnClickListener,
 		public void onEvent(MediaPlayer.Event event) {
 			switch (event.type) {
 			// 停止进度刷新并关闭页面
-			case 262:
+			case MediaPlayer.Event.Stopped:
 				isplay = false;
 				try {
 					Thread.sleep(1000);
@@ -352,7 +352,7 @@ public class AcVideoShow extends Activity implements View.OnClickListener,
 				finish();
 				break;
 			// 之后才允许拖动进度
-			case 268:
+			case MediaPlayer.Event.PositionChanged:
 				mCanSeek = true;
 				break;
 			default:
