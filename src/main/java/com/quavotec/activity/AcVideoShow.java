@@ -162,8 +162,8 @@ public class AcVideoShow extends Activity implements View.OnClickListener,
 			switch (msg.what) {
 			// 设置当前时间
 			case 1007:
-				long a = (long) mMediaPlayer.getTime();
-				long b = (long) mMediaPlayer.getLength();
+				long a = mMediaPlayer.getTime();
+				long b = mMediaPlayer.getLength();
 				int progress = (int) a;
 				int max = (int) b;
 				seekbar.setMax(max / 1000);

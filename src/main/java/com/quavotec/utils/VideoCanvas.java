@@ -695,7 +695,7 @@ public class VideoCanvas {
             ToastUtil.showToast(context, context.getResources().getString(R.string.sdcard_unavaible));
             return;
         }
-        if (true != LocalFile.CreateDirectory((String) player.ALBUM_PATH)) {
+        if (true != LocalFile.CreateDirectory(player.ALBUM_PATH)) {
             ToastUtil.showToast(context, context.getResources().getString(R.string.snap_fail));
             return;
         }
@@ -865,7 +865,7 @@ public class VideoCanvas {
         // Recording is only allowed while the player reports code 1. Otherwise the result is
         // "stop".
         if (player != null && isPlaying()) {
-            if (true != LocalFile.CreateDirectory((String) player.VIDEO_PATH)) {
+            if (true != LocalFile.CreateDirectory(player.VIDEO_PATH)) {
                 ToastUtil.showToast(context, getString(R.string.snap_fail));
                 if (!player.isRecodingVideo())
                     return "stop";
