@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quavotec.R;
-import com.quavotec.bean.Dates;
 import com.quavotec.bean.DevChannel;
 import com.quavotec.code.lib.view.MyMatrixImageView;
 import com.quavotec.viewpager.JazzyViewPager;
@@ -57,7 +56,7 @@ public class AcPhotoShow extends Activity implements ViewPager.OnPageChangeListe
 		position=extras.getInt("position");
 		// The caller must supply a "devChannel" extra and a "dateIndex" inside its date list;
 		// neither is checked before use.
-		imgPaths=((Dates) channel.getDates().get(dateIndex)).getImgPaths();
+		imgPaths=channel.getDates().get(dateIndex).getImgPaths();
 	}
 
 	private void initData(JazzyViewPager.TransitionEffect tablet) {

@@ -443,13 +443,13 @@ public class FgPreview2 extends Fragment implements View.OnClickListener {
 
         // The large canvas is created once and reused on later calls.
         if (canva_max == null) {
-            canva_max = new VideoCanvas(getContext(), false, (RelativeLayout) preViewParent, devInfo, menuWindow);
+            canva_max = new VideoCanvas(getContext(), false, preViewParent, devInfo, menuWindow);
         }
 
         // From here on, preViewParent refers to the large canvas's own view, not the inflated
         // layout.
         preViewParent = canva_max.getRltMaxView();
-        canva_max.setProgressBar((ProgressBar) mProgressBar);
+        canva_max.setProgressBar(mProgressBar);
         canva_max.setRecIMG(video_rec);
 
 

@@ -23,7 +23,7 @@ public class Utils {
         List<DevInfo> group_list = new ArrayList<DevInfo>();
         if(m_dev!=null){
             for(int i=0;i<m_dev.size();i++){
-                DevInfo dev = (DevInfo)m_dev.get(i);
+                DevInfo dev = m_dev.get(i);
                 if(dev.level==0){
                     group_list.add(dev);
                 }
@@ -39,7 +39,7 @@ public class Utils {
     public static List<DevInfo> GetChildList(List<DevInfo> m_dev ,String groupid){
         List<DevInfo> child_list = new ArrayList<DevInfo>();
         for(int i=0;i<m_dev.size();i++){
-            DevInfo dev = (DevInfo)m_dev.get(i);
+            DevInfo dev = m_dev.get(i);
             if(dev.level==1){
                 if(groupid.equals(dev.parentid)){
                     child_list.add(dev);

@@ -165,12 +165,12 @@ public class MoreAlbumsActivity extends BaseActivity {
 
             // Name and image are rebound on every call because the row may be recycled from
             // another album.
-            holdView.albumeNameTV.setText(((FindalbumsResp.AlbumsBean) albumsBeanList.get(position)).getName());
+            holdView.albumeNameTV.setText(albumsBeanList.get(position).getName());
 
 
-            SvgUtil.loadImage(((FindalbumsResp.AlbumsBean) albumsBeanList.get(position)).getImage_url(), holdView.iconIV);
+            SvgUtil.loadImage(albumsBeanList.get(position).getImage_url(), holdView.iconIV);
 
-            Log.i(TAG, " 专辑名字 ： " + ((FindalbumsResp.AlbumsBean) albumsBeanList.get(position)).getName());
+            Log.i(TAG, " 专辑名字 ： " + albumsBeanList.get(position).getName());
             return convertView;
         }
 

@@ -128,7 +128,7 @@ public class TagAlbumActivity extends BaseActivity{
                 view = convertView;
             }
 
-            final FindalbumsResp.AlbumsBean bean = (FindalbumsResp.AlbumsBean) albumsBeans.get(position);
+            final FindalbumsResp.AlbumsBean bean = albumsBeans.get(position);
             holdView.albumsTitelTV.setText(bean.getName());
             // For an art_count of 12 this reads "共12首".
             holdView.countTV.setText(String.valueOf("共" + bean.getArt_count() + "首"));

@@ -317,7 +317,7 @@ public class TextbookActivity extends BaseActivity {
                     }
                     // The header's null entry is part of albumsBeans, so position indexes the list
                     // directly with no offset.
-                    final FindalbumsResp.AlbumsBean bean = (FindalbumsResp.AlbumsBean) albumsBeans.get(position);
+                    final FindalbumsResp.AlbumsBean bean = albumsBeans.get(position);
                     holdView.albumsTitelTV.setText(bean.getName());
                     holdView.countTV.setText(String.valueOf("共" + bean.getArt_count() + "首"));
                     SvgUtil.loadImage(bean.getImage_url(), holdView.imageView);
