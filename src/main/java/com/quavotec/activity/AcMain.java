@@ -67,7 +67,6 @@ public class AcMain extends SlidingFragmentActivity implements ViewPager.OnPageC
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			int what = msg.what;
 		}
 	};
 	/**

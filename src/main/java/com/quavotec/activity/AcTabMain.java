@@ -411,7 +411,6 @@ public class AcTabMain extends FragmentActivity {
         public void onCheckUpdateCallback(AppUpdateInfo appUpdateInfo, AppUpdateInfoForInstall appUpdateInfoForInstall) {
             // A package that is already downloaded is installed at once, with no dialog.
             if (appUpdateInfoForInstall != null && !TextUtils.isEmpty(appUpdateInfoForInstall.getInstallPath())) {
-                String path = appUpdateInfoForInstall.getInstallPath();
                 Log.d("tag", "已经下载");
                 BDAutoUpdateSDK.cpUpdateInstall(getApplicationContext(), appUpdateInfoForInstall.getInstallPath());
             } else { // 从服务端检查更新
@@ -518,7 +517,6 @@ public class AcTabMain extends FragmentActivity {
                     wifiIV.setImageResource(R.mipmap.device_wifi_off);
                 }
             } else if (deviceStatus instanceof PlaylistUpdate) {
-                PlaylistUpdate playlistUpdate = (PlaylistUpdate) deviceStatus;
                 wifiIV.setImageResource(R.mipmap.device_wifi);
 
             } else if (deviceStatus instanceof DeviceStatusUpdate) {
