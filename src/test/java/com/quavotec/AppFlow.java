@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandIn;
 
 /**
- * What the job tests share: the stand-ins, time passing (main looper and the app's own threads),
+ * What the tests share: the stand-ins, time passing (main looper and the app's own threads),
  * the activity an app screen starts, and a login with the ready account as a user does it.
  */
 public final class AppFlow {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 29: add a camera by QR code or from the LAN scan (by hand: AcDeleteDEVTest, which removes it again). */
+/** Add a camera by QR code or from the LAN scan (by hand: AcDeleteDEVTest, which removes it again). */
 @RunWith(RobolectricTestRunner.class)
 public class AcAddTest {
     /** Menu entry "add device", by hand. */

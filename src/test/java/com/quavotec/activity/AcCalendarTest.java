@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 9: the month view marks the days with recordings; a search opens the playback with each file once. */
+/** The month view marks the days with recordings; a search opens the playback with each file once. */
 @RunWith(RobolectricTestRunner.class)
 public class AcCalendarTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 29 and 30: the camera FgMyhome shows saved by hand (account and device table), then its gear: edit, firmware offer, delete. */
+/** The camera FgMyhome shows saved by hand (account and device table), then its gear: edit, firmware offer, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AcDeleteDEVTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: log in. */
+/** Log in. */
 @RunWith(RobolectricTestRunner.class)
 public class AcLoginTest {
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 1: the splash records the screen size and opens the login screen after 2 s. */
+/** The splash records the screen size and opens the login screen after 2 s. */
 @RunWith(RobolectricTestRunner.class)
 public class AcLogoTest {
     @Test

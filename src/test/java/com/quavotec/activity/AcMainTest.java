@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 25 and 33: the old main shell started with the login's bundle, its sliding menu, help and about. */
+/** The old main shell started with the login's bundle, its sliding menu, help and about. */
 @RunWith(RobolectricTestRunner.class)
 public class AcMainTest {
     /** Logs in, then starts AcMain with the extras the login put on AcTabMain; the home pager has loaded. */

@@ -33,7 +33,7 @@ import java.util.Objects;
 
 import javax.imageio.ImageIO;
 
-/** Job 32: the local album over the pictures and videos under the app's camera folder. */
+/** The local album over the pictures and videos under the app's camera folder. */
 @RunWith(RobolectricTestRunner.class)
 public class AcPhotoalbumTest {
     private static final String DAY = "2001-01-01", OTHER_DAY = "2001-01-02";

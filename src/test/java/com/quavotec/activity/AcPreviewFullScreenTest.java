@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: full screen from tab 1 plays the first camera and its button comes back to the tabs. */
+/** Full screen from tab 1 plays the first camera and its button comes back to the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AcPreviewFullScreenTest {
     @Test

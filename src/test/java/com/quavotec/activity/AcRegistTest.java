@@ -21,8 +21,8 @@ import java.util.Map;
 import standin.StandIn;
 
 /**
- * Job 34: the old registration form registers the account with register.php and the speaker's sign-up; the
- * account then changes its password (job 28's success).
+ * The old registration form registers the account with register.php and the speaker's sign-up; the
+ * account then changes its password (FgUserInfoTest checks the refusals).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AcRegistTest {

@@ -22,7 +22,7 @@ import java.util.List;
 
 import stubs.PhoneAudio;
 
-/** Job 10: the found record plays; pause and resume; its sound; HD/SD goes on with the record; another day searches again. */
+/** The found record plays; pause and resume; its sound; HD/SD goes on with the record; another day searches again. */
 @RunWith(RobolectricTestRunner.class)
 public class AcRemotePlaybackTest {
     static int width(VideoCanvas canvas) {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 31: scene modes, from AcMain's device management entry, against the simulated camera. */
+/** Scene modes, from AcMain's device management entry, against the simulated camera. */
 @RunWith(RobolectricTestRunner.class)
 public class AcSceneTest {
 

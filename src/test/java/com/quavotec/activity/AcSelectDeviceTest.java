@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 35: the channel picker over the device table: a whole camera picked for start, then one channel. */
+/** The channel picker over the device table: a whole camera picked for start, then one channel. */
 @RunWith(RobolectricTestRunner.class)
 public class AcSelectDeviceTest {
     @Test

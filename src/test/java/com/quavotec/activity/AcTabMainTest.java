@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 
-/** Job 5: the main shell. */
+/** The main shell. */
 @RunWith(RobolectricTestRunner.class)
 public class AcTabMainTest {
     private static Class<?> shown(AcTabMain main, int tab) {

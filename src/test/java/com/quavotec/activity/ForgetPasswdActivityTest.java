@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: reset a password by SMS code from the login screen, then log in with the new one. */
+/** Reset a password by SMS code from the login screen, then log in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswdActivityTest {
     @Test

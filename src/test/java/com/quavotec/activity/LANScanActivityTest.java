@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: add a camera by LAN scan from the Settings tab; it then shows in tab 1's list. */
+/** Add a camera by LAN scan from the Settings tab; it then shows in tab 1's list. */
 @RunWith(RobolectricTestRunner.class)
 public class LANScanActivityTest {
 

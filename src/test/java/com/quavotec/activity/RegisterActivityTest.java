@@ -21,7 +21,7 @@ import java.util.Objects;
 
 import standin.StandIn;
 
-/** Job 3: register a new phone number from the login screen, then log in with it. */
+/** Register a new phone number from the login screen, then log in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     static void type(Activity a, int id, String text) {

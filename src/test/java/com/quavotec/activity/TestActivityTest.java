@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 36: the popup demo. */
+/** The popup demo. */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 26 and 27: the home pager's channel rows play in AcPreview; the playback pager's rows open AcCalendar. */
+/** The home pager's channel rows play in AcPreview; the playback pager's rows open AcCalendar. */
 @RunWith(RobolectricTestRunner.class)
 public class FgMyhomeTest {
     @Test

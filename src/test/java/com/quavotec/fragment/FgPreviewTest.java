@@ -33,7 +33,7 @@ import java.util.Map;
 import stubs.PhoneAudio;
 import stubs.ShadowAllStreamParser;
 
-/** Jobs 6-8 on tab 1: the selected speaker's cameras, live video, snapshot and local recording. */
+/** Tab 1: the selected speaker's cameras, live video, snapshot and local recording. */
 @RunWith(RobolectricTestRunner.class)
 public class FgPreviewTest {
 

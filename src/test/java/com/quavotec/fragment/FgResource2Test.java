@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: tab 2 shows the banners and the six tag rows from the server; a category and an album open. */
+/** Tab 2 shows the banners and the six tag rows from the server; a category and an album open. */
 @RunWith(RobolectricTestRunner.class)
 public class FgResource2Test {
     public static GridView grid(ListView rows, int row) {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import launcher.FragmentHost;
 
-/** Job 40: the older fragments, hosted in a window as the app's shells host fragments. */
+/** The older fragments, hosted in a window as the app's shells host fragments. */
 @RunWith(RobolectricTestRunner.class)
 public class FgResourceTest {
 

@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 
 import standin.StandIn;
 
-/** Jobs 15-17 on tab 3: profile and speaker state, the volume row, the avatar. */
+/** Tab 3: profile and speaker state, the volume row, the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class FgSettingsTest {
     private static final String SPEAKER = "QVTC-ECHO-0001";

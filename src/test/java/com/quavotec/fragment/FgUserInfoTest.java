@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28: the account, change password (the screen's and the service's refusals), logout. */
+/** The account, change password (the screen's and the service's refusals), logout. */
 @RunWith(RobolectricTestRunner.class)
 public class FgUserInfoTest {
     public static void passwords(AcUpdateUser up, String old, String pwd, String again) {

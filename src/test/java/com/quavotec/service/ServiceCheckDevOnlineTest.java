@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Job 38: the online check over the device table, as each simulated camera answers. */
+/** The online check over the device table, as each simulated camera answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCheckDevOnlineTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 
-/** Job 23: the app's version, the update check's answer; a newer release is offered, downloaded and handed to the installer. */
+/** The app's version, the update check's answer; a newer release is offered, downloaded and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     @Test

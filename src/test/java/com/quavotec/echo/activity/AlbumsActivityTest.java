@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIn;
 
-/** Job 14: an album's songs page in; a tap plays that song on the selected speaker; volume keys set its volume. */
+/** An album's songs page in; a tap plays that song on the selected speaker; volume keys set its volume. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsActivityTest {
     @Test

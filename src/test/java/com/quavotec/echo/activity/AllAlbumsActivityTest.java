@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: a category of AllAlbumsActivity opens TagAlbumActivity; it and MoreAlbumsActivity list a tag's albums. */
+/** A category of AllAlbumsActivity opens TagAlbumActivity; it and MoreAlbumsActivity list a tag's albums. */
 @RunWith(RobolectricTestRunner.class)
 public class AllAlbumsActivityTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: a speaker's number binds; a number that no speaker has is refused with the server's message. */
+/** A speaker's number binds; a number that no speaker has is refused with the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class BindActivityTest {
     @Test

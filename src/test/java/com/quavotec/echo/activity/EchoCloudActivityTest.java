@@ -27,7 +27,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
-/** Job 37: the speaker screens that nothing in the app starts, joined to the host. */
+/** The speaker screens that nothing in the app starts, joined to the host. */
 @RunWith(RobolectricTestRunner.class)
 public class EchoCloudActivityTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the members of the selected speaker's circle, the admin and the others marked. */
+/** The members of the selected speaker's circle, the admin and the others marked. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyActivityTest {
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIn;
 
-/** Job 22: favourites page in, a tap plays it on the speaker, volume keys; no speaker gives error 10002's message. */
+/** Favourites page in, a tap plays it on the speaker, volume keys; no speaker gives error 10002's message. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 24: the bound speakers, the current one marked; select another; unbind after the confirm dialog. */
+/** The bound speakers, the current one marked; select another; unbind after the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectDeviceActivityTest {
     private static final String OTHER = "QVTC-ECHO-0004";

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 13: lesson albums page in 18 at a time at the list's end; the filter narrows them. */
+/** Lesson albums page in 18 at a time at the list's end; the filter narrows them. */
 @RunWith(RobolectricTestRunner.class)
 public class TextbookActivityTest {
     @Test
