@@ -100,7 +100,6 @@ public class SceneAdapter extends BaseAdapter {
 		}
 			vh.tvBeginTime.setText(beginTime);
 
-		final boolean isOn_old = vh.ckSwitch.isChecked();
 		if (sceneModePlanInfo.isbEnable()) {
 			vh.ckSwitch.setChecked(true);
 		} else if (!sceneModePlanInfo.isbEnable()) {
