@@ -16,6 +16,12 @@ import java.util.Date;
 import javax.imageio.ImageIO;
 
 class SimFrames {
+    static {
+        // encode in memory: a file cache is closed under the encoder when the player interrupts
+        // the thread that asks for a frame
+        ImageIO.setUseCache(false);
+    }
+
     /** Main stream (1, as the app's CanvasChnInfo names it) 640x360, sub stream (0) 320x180. */
     static int width(int streamType) {
         return streamType == 1 ? 640 : 320;
