@@ -41,6 +41,17 @@ public class AcModelConfig extends Activity implements View.OnClickListener{
 		uiHelper = new UIHelper(this,getResources().getString(R.string.loading));
 		uiHelper.showDialogForLoading();
 
+		loadSceneModeStates();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		uiHelper.showDialogForLoading();
+		loadSceneModeStates();
+	}
+
+	private void loadSceneModeStates() {
 		// The device query runs off the main thread. Its result is handed back through the handler
 		// with what 1014.
 		new Thread(new Runnable() {
@@ -57,23 +68,6 @@ public class AcModelConfig extends Activity implements View.OnClickListener{
 				msg.obj=uiHelper;
 				msg.what=1014;
 				handler.sendMessage(msg);
-			}
-		}).start();
-	}
-
-	@Override
-	protected void onRestart() {
-		super.onRestart();
-		uiHelper.showDialogForLoading();
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				sCeneModeStates = AllStreamParser.getSCeneModeStates(devinfo.getDevSerial(),
-						devinfo.getPort(),
-						devinfo.getDevUsername(),
-						devinfo.getDevPassword(),
-						devinfo.getProtocalType());
-				handler.sendEmptyMessage(1014);
 			}
 		}).start();
 	}
