@@ -146,14 +146,7 @@ public class AcUpdateUser extends Activity {
 							int resultint = resultStr == null ? -110 : Integer
 									.parseInt(resultStr);
 							// the shared handler shows the result and closes the loading dialog
-							Message msg = new Message();
-							msg.what = 1017;
-							msg.arg1 = resultint;
-							msg.obj = AcUpdateUser.this;
-							Bundle b = new Bundle();
-							b.putSerializable("uihelper", uiHelper);
-							msg.setData(b);
-							MyHandler.mHandler.sendMessage(msg);
+							sendUpdateResult(resultint);
 
 						} catch (Exception e) {
 							e.printStackTrace();
