@@ -395,11 +395,9 @@ public class AllSource implements SourceInterface {
         long second = cal.get(Calendar.SECOND);
 
         Date_Time mDateTime = new Date_Time();
-        mDateTime.year = mDate.m_year;
-        mDateTime.year += cal.get(Calendar.YEAR) - mDate.m_year;
+        mDateTime.year = (short) cal.get(Calendar.YEAR);
         mDateTime.month = (short) (cal.get(Calendar.MONTH) + 1);
-        mDateTime.day = mDate.m_day;
-        mDateTime.day += cal.get(Calendar.DAY_OF_MONTH) - mDate.m_day;
+        mDateTime.day = (byte) cal.get(Calendar.DAY_OF_MONTH);
         mDateTime.hour = (byte) hour;
         mDateTime.minute = (byte) minute;
         mDateTime.second = (byte) second;
