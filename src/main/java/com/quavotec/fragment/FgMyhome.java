@@ -365,8 +365,6 @@ public class FgMyhome extends Fragment implements View.OnClickListener{
 	@Override
 	public void onDestroy() {
 		if (FG == this) {
-			handler.removeCallbacksAndMessages(null);
-			uiHelper = null;
 			adapter = null;
 			mPager = null;
 			mIndicator = null;
