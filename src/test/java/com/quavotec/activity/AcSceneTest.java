@@ -113,17 +113,21 @@ public class AcSceneTest {
         assertFalse(week.isItemChecked(2));
     }
 
-    @Test
-    public void aPlanWithTheHighBitSetStaysOnTheSevenDays() {
+    /** The simulated camera keeps one enabled sleep plan on the given days at the given second of the day. */
+    private static AcScene openScenesWithSleepPlan(byte weekDay, int seconds) {
         AppFlow.standIns();
         SceneModePlanInfo plan = new SceneModePlanInfo();
         plan.setType(SceneModeState.SceneModeType.SceneMode_SLEEP.ordinal());
-        plan.setWeekDay((byte) 0xFF);
-        plan.setSeconds(8 * 3600);
+        plan.setWeekDay(weekDay);
+        plan.setSeconds(seconds);
         plan.setbEnable(true);
         AllStreamParser.setSCeneModePlans("PPCS017108ZNTKK", 0, "admin", "admin", 32, new SceneModePlanInfo[] {plan});
+        return openScenes();
+    }
 
-        AcScene scene = openScenes();
+    @Test
+    public void aPlanWithTheHighBitSetStaysOnTheSevenDays() {
+        AcScene scene = openScenesWithSleepPlan((byte) 0xFF, 8 * 3600);
         ViewPager week = scene.findViewById(R.id.vp);
         assertEquals(7, week.getAdapter().getCount());
         ViewGroup sunday = (ViewGroup) ((ViewGroup) week.getAdapter().instantiateItem(week, 6)).findViewById(R.id.sunday_llt);
@@ -132,15 +136,7 @@ public class AcSceneTest {
 
     @Test
     public void aPlanAtOneOClockShowsOneOClock() {
-        AppFlow.standIns();
-        SceneModePlanInfo plan = new SceneModePlanInfo();
-        plan.setType(SceneModeState.SceneModeType.SceneMode_SLEEP.ordinal());
-        plan.setWeekDay((byte) 0x01);
-        plan.setSeconds(3600);
-        plan.setbEnable(true);
-        AllStreamParser.setSCeneModePlans("PPCS017108ZNTKK", 0, "admin", "admin", 32, new SceneModePlanInfo[] {plan});
-
-        AcScene scene = openScenes();
+        AcScene scene = openScenesWithSleepPlan((byte) 0x01, 3600);
         ViewGroup monday = scene.findViewById(R.id.monday_llt); // the page shown first
         assertEquals("1:00 - 1:00", ((TextView) monday.findViewById(R.id.scenesleep_tv_time)).getText().toString());
     }

@@ -62,6 +62,31 @@ public class FgSettingsTest {
         d.onProgressChanged((SeekBar) d.findViewById(R.id.volume_seekbar), v, true);
     }
 
+    private static final Callback IGNORE = new Callback() {
+        public void onSuccess(Response r) { }
+        public void onFail(Response r) { }
+        public void onError(Throwable e) { }
+    };
+
+    /** Binds the speaker to the user and selects it, as the speaker screens do. */
+    private static void bindAndSelect(String user, String speaker) {
+        ServerApi.getInstance().bind(new BindReq(user, speaker), IGNORE);
+        AppFlow.settle(500);
+        SelectDeviceReq select = new SelectDeviceReq();
+        select.setUser_uuid(user);
+        select.setDevice_id(speaker);
+        ServerApi.getInstance().select(select, IGNORE);
+        AppFlow.settle(500);
+    }
+
+    private static void unbind(String user, String speaker) {
+        UnbindReq unbind = new UnbindReq();
+        unbind.setUser_uuid(user);
+        unbind.setDevice_id(speaker);
+        ServerApi.getInstance().unbind(unbind, IGNORE);
+        AppFlow.settle(500);
+    }
+
     @Test
     public void profileAndSpeakerStateShow() {
         AcTabMain main = tab3(AppFlow.login());
@@ -81,49 +106,23 @@ public class FgSettingsTest {
 
     @Test
     public void speakerRefusingAppVolumeOrNoLongerBoundSaysSo() {
-        Callback ignore = new Callback() {
-            public void onSuccess(Response r) { }
-            public void onFail(Response r) { }
-            public void onError(Throwable e) { }
-        };
         AcTabMain main = AppFlow.login();
         String me = Userinfo.getInstance().getUUID();
-        ServerApi.getInstance().bind(new BindReq(me, "QVTC-ECHO-0002"), ignore);
-        AppFlow.settle(500);
-        SelectDeviceReq select = new SelectDeviceReq();
-        select.setUser_uuid(me);
-        select.setDevice_id("QVTC-ECHO-0002");
-        ServerApi.getInstance().select(select, ignore);
-        AppFlow.settle(500);
+        bindAndSelect(me, "QVTC-ECHO-0002");
         tab3(main).findViewById(R.id.volume_rl).performClick();
         slide(5);
         assertTrue(AppFlow.toasted("设备不支持APP设置音量", 5000));
         // unbound, the selected speaker is SPEAKER again; the row keeps the one it read, which the server refuses now
-        UnbindReq unbind = new UnbindReq();
-        unbind.setUser_uuid(me);
-        unbind.setDevice_id("QVTC-ECHO-0002");
-        ServerApi.getInstance().unbind(unbind, ignore);
-        AppFlow.settle(500);
+        unbind(me, "QVTC-ECHO-0002");
         slide(6);
         assertTrue(AppFlow.toasted("修改音量失败", 5000));
     }
 
     @Test
     public void volumeAfterAnotherSpeakerWasSelectedGoesToThatSpeaker() {
-        Callback ignore = new Callback() {
-            public void onSuccess(Response r) { }
-            public void onFail(Response r) { }
-            public void onError(Throwable e) { }
-        };
         AcTabMain main = tab3(AppFlow.login());
         String me = Userinfo.getInstance().getUUID();
-        ServerApi.getInstance().bind(new BindReq(me, "QVTC-ECHO-0002"), ignore);
-        AppFlow.settle(500);
-        SelectDeviceReq select = new SelectDeviceReq();
-        select.setUser_uuid(me);
-        select.setDevice_id("QVTC-ECHO-0002");
-        ServerApi.getInstance().select(select, ignore);
-        AppFlow.settle(500);
+        bindAndSelect(me, "QVTC-ECHO-0002");
         // back from the screen where it was selected
         Instrumentation host = InstrumentationRegistry.getInstrumentation();
         host.callActivityOnPause(main);
@@ -133,11 +132,7 @@ public class FgSettingsTest {
         AppFlow.settle(500);
         slide(5);
         boolean refused = AppFlow.toasted("设备不支持APP设置音量", 5000);
-        UnbindReq unbind = new UnbindReq();
-        unbind.setUser_uuid(me);
-        unbind.setDevice_id("QVTC-ECHO-0002");
-        ServerApi.getInstance().unbind(unbind, ignore);
-        AppFlow.settle(500);
+        unbind(me, "QVTC-ECHO-0002");
         assertTrue(refused);
     }
 
