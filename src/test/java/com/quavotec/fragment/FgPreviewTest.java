@@ -74,7 +74,7 @@ public class FgPreviewTest {
         main.findViewById(R.id.video_play).performClick();
         assertTrue(AppFlow.await(() -> frameWidth(main) == 640, 5000));
         File day = new File("/sdcard/ThisLink/QVTC000001AAAAA/0/" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        int imgs = count(new File(day, "imgs")), videos = count(new File(day, "videos"));
+        int imgs = count(new File(day, "imgs")), videos = count(new File(day, "videos")), named = channelOne(day);
         main.findViewById(R.id.menu_screenshot).performClick();
         assertTrue(AppFlow.await(() -> count(new File(day, "imgs")) == imgs + 1, 3000));
         main.findViewById(R.id.menu_video).performClick();
@@ -82,7 +82,13 @@ public class FgPreviewTest {
         main.findViewById(R.id.menu_video).performClick();
         assertEquals(videos + 1, count(new File(day, "videos")));
         // named by the camera's channel 1, also in live video
-        assertEquals(1, new File(day, "videos").list((dir, name) -> name.startsWith("Front door_01_")).length);
+        assertEquals(named + 1, channelOne(day));
+    }
+
+    /** Recordings of Front door's channel 1 that the folder already holds, from this run or an earlier one. */
+    static int channelOne(File day) {
+        String[] names = new File(day, "videos").list((dir, name) -> name.startsWith("Front door_01_"));
+        return names == null ? 0 : names.length;
     }
 
     static int count(File dir) {
