@@ -115,7 +115,7 @@ public class AcDeleteDEV extends Activity implements View.OnClickListener {
 				@Override
 				public void run() {
 					try {
-						URL url = new URL("http://www.firmware-host.example/upgrade.html");
+						URL url = new URL("https://www.firmware-host.example/upgrade.html");
 						
 						HttpURLConnection conn = (HttpURLConnection) url
 								.openConnection();

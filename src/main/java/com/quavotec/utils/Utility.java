@@ -270,7 +270,7 @@ public class Utility {
 
     // 获取版本更新XML
     public static String GetUpdateXml(Context mContext) {
-        String url = "http://update.example/liveupdate.aspx?p=YOUR_APP_ID&v=" + GetVersionCode(mContext);
+        String url = "https://update.example/liveupdate.aspx?p=YOUR_APP_ID&v=" + GetVersionCode(mContext);
         System.out.println("请求地址：" + url);
         String newData = null;
         ByteArrayOutputStream data = new ByteArrayOutputStream();
