@@ -42,7 +42,8 @@ import javax.net.ssl.SSLContext;
 
 public final class StandIn {
     static final Gson GSON = new Gson();
-    static final Object LOCK = new Object();
+    /** Held while a server answers (a test that holds it keeps the answers back). */
+    public static final Object LOCK = new Object();
     /** stubs/host: the folder of the hosts file the JVM resolves names with. */
     static File dir;
     static JsonObject data;

@@ -983,7 +983,7 @@ public class FgPreview extends Fragment implements View.OnClickListener {
                         full_screen_iv.setVisibility(View.INVISIBLE);
                         Log.i("getDevices", "resutl.size() == 0  stopCamera");
                         devicesAdapter.notifyDataSetChanged();
-                        ToastUtil.showToastLong(getContext(), getResources().getString(R.string.no_bind_device));
+                        if (isAdded()) ToastUtil.showToastLong(getContext(), getResources().getString(R.string.no_bind_device));
                     } else {
                         // A fresh child list is set up for the first device, but playback itself
                         // is not started here.

@@ -891,10 +891,10 @@ public class FgPreview2 extends Fragment implements View.OnClickListener {
                     devs = result;
                     Log.i("getDevices", "onResult " + result.size());
 
-                    // An empty list only shows a toast. Otherwise the first device is prepared and
+                    // An empty list only shows a toast (if the fragment is still attached). Otherwise the first device is prepared and
                     // the list is redrawn.
                     if (result.size() == 0) {
-                        ToastUtil.showToastLong(getContext(), getResources().getString(R.string.no_bind_device));
+                        if (isAdded()) ToastUtil.showToastLong(getContext(), getResources().getString(R.string.no_bind_device));
                     } else {
                         childDatas = new ArrayList<>();
                         startPlayCamera2(0);

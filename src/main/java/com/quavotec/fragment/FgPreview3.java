@@ -246,12 +246,12 @@ public class FgPreview3 extends Fragment implements View.OnClickListener{
             @Override
             public void onResult(List<DevInfo> devInfos) {
                 Log.i("getDevices","onResult " + Thread.currentThread().getName());
-                // A null result is ignored without feedback. An empty list shows a toast.
+                // A null result is ignored without feedback. An empty list shows a toast if the fragment is still attached.
                 // Otherwise playback is set up for the first device.
                 if (devInfos != null) {
                     Log.i("getDevices","onResult " + devInfos.size());
                     if(devInfos.size() == 0){
-                        ToastUtil.showToastLong(getContext(), getResources().getString(R.string.no_bind_device));
+                        if (isAdded()) ToastUtil.showToastLong(getContext(), getResources().getString(R.string.no_bind_device));
                         return;
                     }
                     childDatas = new ArrayList<>();

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.quavotec.AppFlow;
 import com.quavotec.R;
+import com.quavotec.activity.AcLogin;
 import com.quavotec.code.lib.view.MyMatrixImageView;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import launcher.FragmentHost;
+import standin.StandIn;
 
 /** The older fragments, hosted in a window as the app's shells host fragments. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +65,24 @@ public class FgResourceTest {
 
         assertNotNull(host(FgPreview3.class).findViewById(R.id.reload_iv));
         assertNotNull(host(FgPic.class).getSupportFragmentManager().findFragmentById(android.R.id.custom));
+    }
+
+    @Test
+    public void previewClosedBeforeAnEmptyDeviceListArrives() {
+        AppFlow.standIns();
+        String session = AcLogin.mSessionid;
+        AcLogin.mSessionid = "no-such-session";
+        try {
+            // the account service answers (no device) only after the screen is closed
+            for (Class<?> fragment : new Class<?>[] {FgPreview2.class, FgPreview3.class}) {
+                synchronized (StandIn.LOCK) {
+                    Robolectric.buildActivity(FragmentHost.class,
+                            new Intent().putExtra("fragment", fragment.getName())).setup().pause().stop().destroy();
+                }
+                AppFlow.settle(2000);
+            }
+        } finally {
+            AcLogin.mSessionid = session;
+        }
     }
 }
