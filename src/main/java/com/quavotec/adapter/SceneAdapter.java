@@ -117,9 +117,15 @@ public class SceneAdapter extends BaseAdapter {
 				planinfo.setbEnable(temp);
 				AcSceneList.sInfos.set(position, planinfo);
 
-				 // write to device
-		        int planSetret = AllStreamParser.setSCeneModePlans(devinfo.getDevSerial(), devinfo.getPort(),
+				 // write to device, off the UI thread; the result is handled back on it
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+		        final int planSetret = AllStreamParser.setSCeneModePlans(devinfo.getDevSerial(), devinfo.getPort(),
 		        		devinfo.getDevUsername(), devinfo.getDevPassword(), devinfo.getProtocalType(), AcSceneList.sInfos.toArray(new SceneModePlanInfo[AcSceneList.sInfos.size()]));
+		        v.post(new Runnable() {
+					@Override
+					public void run() {
 		        // Only a return of 0 counts as success. UPDATE marks the list as changed for
 		        // AcSceneList.
 		        if (planSetret == 0) {
@@ -135,6 +141,10 @@ public class SceneAdapter extends BaseAdapter {
 					vh.ckSwitch.setChecked(!temp);
 						ToastUtil.showToast(mCtx, mCtx.getResources().getString(R.string.operationfailure));
 				}
+					}
+		        });
+					}
+				}).start();
 			}
 
 		});
