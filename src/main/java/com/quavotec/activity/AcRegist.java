@@ -34,7 +34,8 @@ import java.net.URLEncoder;
 
 /**
  * Registration screen. It validates the form, posts the account to the account server, and on a
- * parsed reply registers the phone with the echo server and hands the result to MyHandler.
+ * parsed reply hands the result to MyHandler, after registering the phone with the echo server
+ * when the account was registered.
  */
 public class AcRegist extends Activity implements View.OnClickListener{
 
@@ -154,10 +155,14 @@ public class AcRegist extends Activity implements View.OnClickListener{
 							bundle.putSerializable("uihelper", uiHelper);
 							message.setData(bundle);
 							Log.i(TAG, "register 注册成功 ");
-							// The echo sign-up and setPhone run for any parsed return value, not
-							// only a particular one, and before the message is posted.
-							echoRegister(email,phone);
-							Userinfo.getInstance().setPhone(phone);
+							// The echo sign-up and setPhone run only for a registered account (0),
+							// before the message is posted; a refusal ends the loop at once.
+							if (registerRetValue == 0) {
+								echoRegister(email,phone);
+								Userinfo.getInstance().setPhone(phone);
+							} else {
+								Looper.myLooper().quit();
+							}
 							MyHandler.mHandler.sendMessage(message);
 
 						} catch (Exception e) {

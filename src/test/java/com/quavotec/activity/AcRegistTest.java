@@ -1,5 +1,6 @@
 package com.quavotec.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -45,6 +46,26 @@ public class AcRegistTest {
         FgUserInfoTest.passwords(up, "abc123", "abc456", "abc456");
         assertTrue(AppFlow.await(up::isFinishing, 8000));
         assertTrue(AppFlow.toasted(up.getString(R.string.updatesuccess), 5000));
+    }
+
+    @Test
+    public void anAccountThatExistsIsRefusedWithoutASpeakerSignUp() {
+        AppFlow.standIns();
+        String[] first = {"taken.form@example.com", "First", "abc123", "abc123", "13900139021"};
+        assertTrue(AppFlow.await(save(first)::isFinishing, 8000));
+        String[] again = {"taken.form@example.com", "Again", "abc123", "abc123", "13900139022"};
+        AcRegist reg = save(again);
+        assertTrue(AppFlow.toasted(reg.getString(R.string.accountexist), 8000));
+        assertFalse(AppFlow.await(() -> speakerUser("a" + again[4]), 2000));
+    }
+
+    /** A new form filled with email, nickname, password, confirmation and phone, then saved. */
+    static AcRegist save(String[] form) {
+        AcRegist reg = Robolectric.buildActivity(AcRegist.class).setup().get();
+        int[] ids = {R.id.register_email, R.id.register_nickname, R.id.register_password, R.id.register_password_confirm, R.id.register_phone};
+        for (int i = 0; i < ids.length; i++) ((EditText) reg.findViewById(ids[i])).setText(form[i]);
+        reg.findViewById(R.id.btnSave).performClick();
+        return reg;
     }
 
     /** Whether the speaker server holds a user of that name. */
