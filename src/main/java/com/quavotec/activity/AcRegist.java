@@ -138,7 +138,7 @@ public class AcRegist extends Activity implements View.OnClickListener{
 							String valueFromXML = Utility.parseXML(inputStream,
 									"registerRetValue");
 							// A missing or non-numeric registerRetValue throws here. The inner
-							// catch swallows it, so neither echoRegister nor the message happens.
+							// catch reports it as -110, and echoRegister does not happen.
 							int registerRetValue = Integer
 									.parseInt(valueFromXML);
 							// what 1015 carries the server return value in arg1, plus a bundle
@@ -168,6 +168,7 @@ public class AcRegist extends Activity implements View.OnClickListener{
 						} catch (Exception e) {
 							e.printStackTrace();
 							Log.i(TAG, "register e2 : " + e.toString());
+							sendRegisterResult(-110);
 							Looper.myLooper().quit();
 						}
 
