@@ -54,7 +54,7 @@ public class FamilyActivity extends BaseActivity {
 
         familyGridView = (GridView) findViewById(R.id.family_gridview);
 
-        // Created before any request because both circle callbacks append to this list.
+        // Created before any request because the circle callback appends to this list.
         dataList = new ArrayList<>();
 
         getCurrentDevice();
@@ -146,30 +146,7 @@ public class FamilyActivity extends BaseActivity {
 
             @Override
             public void onFail(Response resp) {
-                // 测试数据
-                Family family0 = new Family();
-                family0.setRank(1);
-                family0.setName("管理员");
-                dataList.add(family0);
-
-                Family family = new Family();
-                family.setRank(2);
-                family.setName("用户自己");
-                dataList.add(family);
-
-                Family family1 = new Family();
-                family1.setRank(0);
-                family1.setName("普通成员");
-                dataList.add(family1);
-
-                Family family2 = new Family();
-                family2.setRank(3);
-                family2.setName("添加新成员");
-                dataList.add(family2);
-
-                adatpter = new GridViewAdatpter();
-                familyGridView.setAdapter(adatpter);
-                adatpter.notifyDataSetChanged();
+                ToastUtil.showToast(FamilyActivity.this, resp.err_msg);
             }
 
             @Override
