@@ -464,7 +464,10 @@ public class AcRemotePlayback extends Activity implements ScalePanel.OnValueChan
 
                     TVideoFile tVideoFile1 = AcCalendar.createTtVideoFile(curCalendar,currentChannel);
                     tVideoFiles[currentPlayIndex] = tVideoFile1;
-                    initePlayCanvas(currentPlayIndex, childDatas.get(currentPlayIndex).getDevInfo(), tVideoFile1);
+                    // A search that ends after the screen is closed starts no playback, since
+                    // onDestroy has already stopped the canvas.
+                    if(!isDestroyed())
+                        initePlayCanvas(currentPlayIndex, childDatas.get(currentPlayIndex).getDevInfo(), tVideoFile1);
                     // Set back to true here after onValueChangeEnd cleared it before the search.
                     VideoCanvas.VALUECHENGE = true;
                     mYear = curCalendar.get(Calendar.YEAR);

@@ -1,7 +1,9 @@
 package com.quavotec.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
@@ -13,7 +15,10 @@ import com.quavotec.utils.VideoCanvas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
@@ -66,5 +71,25 @@ public class AcRemotePlaybackTest {
             names.add(f.FileName);
         }
         assertEquals(files.size(), names.size());
+    }
+
+    /** A day's search that ends after the screen is closed plays nothing. */
+    @Test
+    public void aSearchEndingAfterCloseStartsNoPlayback() {
+        AcCalendar cal = AcCalendarTest.open();
+        AppFlow.settle(1000);
+        cal.findViewById(R.id.start).performClick();
+        AppFlow.await(() -> cal.isFinishing(), 8000);
+        ActivityController<AcRemotePlayback> c = Robolectric.buildActivity(AcRemotePlayback.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        VideoCanvas canvas = ((VideoCanvas[]) ReflectionHelpers.getField(c.get(), "canvas_back"))[0];
+        assertTrue(AppFlow.await(() -> canvas.getState() == 1, 5000));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        c.get().onValueChangeEnd(day);
+        c.pause().stop().destroy();
+        assertTrue(AppFlow.await(() -> VideoCanvas.VALUECHENGE, 8000));
+        AppFlow.settle(3000);
+        assertFalse(canvas.isPlaying());
     }
 }
