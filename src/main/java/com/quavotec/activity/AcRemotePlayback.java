@@ -75,7 +75,7 @@ public class AcRemotePlayback extends Activity implements ScalePanel.OnValueChan
     private static int mYear;
     private static int mDay;
     private static int mMonth;
-    private List<TVideoFile> nextVideoFiles;
+    private volatile List<TVideoFile> nextVideoFiles;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -635,36 +635,40 @@ public class AcRemotePlayback extends Activity implements ScalePanel.OnValueChan
             canvas_back[currentPlayIndex].Stop();
             VideoCanvas.VALUECHENGE = false;
             mProgressBar.setVisibility(View.VISIBLE);
-            // The search runs off the UI thread. It refills nextVideoFiles with records from the
-            // day before, the picked day and the day after, then hands the calendar back to the
-            // handler's 1001 case.
+            // The search runs off the UI thread. It fills a new list with records from the day
+            // before, the picked day and the day after, puts it in nextVideoFiles, then hands the
+            // calendar back to the handler's 1001 case. One search runs at a time, since
+            // searchRecord keeps its search core in one shared field.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    nextVideoFiles.clear();
-                    Date_Time start = com.quavotec.helper.Utils.getStartDate_time(mCalendar);
-                    Date_Time end = com.quavotec.helper.Utils.getEndDate_Time(mCalendar);
-                    byte startDay = start.day;
-                    int day = com.quavotec.helper.Utils.getDaysOfMonth(start.year,start.month);
-                    for(int i= startDay-1 ;i<= startDay+1  ;i++){
-                        start.day=end.day= (byte) i;
-                        com.quavotec.helper.Utils.checkMonthDay(start, end, i, day);
-                        if(com.quavotec.helper.Utils.searchRecord(devInfo, AcRemotePlayback.this, start, end)){
-                            // searchRecord has started the search; its files are read until
-                            // none is left.
-                            TVideoFile file;
-                            while ((file = com.quavotec.helper.Utils.getSearchcore().GetNextVideoFile()) != null) {
-                                nextVideoFiles.add(file);
+                    synchronized (com.quavotec.helper.Utils.class) {
+                        List<TVideoFile> files = new ArrayList<TVideoFile>();
+                        Date_Time start = com.quavotec.helper.Utils.getStartDate_time(mCalendar);
+                        Date_Time end = com.quavotec.helper.Utils.getEndDate_Time(mCalendar);
+                        byte startDay = start.day;
+                        int day = com.quavotec.helper.Utils.getDaysOfMonth(start.year,start.month);
+                        for(int i= startDay-1 ;i<= startDay+1  ;i++){
+                            start.day=end.day= (byte) i;
+                            com.quavotec.helper.Utils.checkMonthDay(start, end, i, day);
+                            if(com.quavotec.helper.Utils.searchRecord(devInfo, AcRemotePlayback.this, start, end)){
+                                // searchRecord has started the search; its files are read until
+                                // none is left.
+                                TVideoFile file;
+                                while ((file = com.quavotec.helper.Utils.getSearchcore().GetNextVideoFile()) != null) {
+                                    files.add(file);
+                                }
                             }
                         }
+                        // Calendar is lenient, so second 0 rolls back into the previous minute. This
+                        // matches the one-second lead used in initData.
+                        mCalendar.set(Calendar.SECOND,mCalendar.get(Calendar.SECOND)-1);
+                        nextVideoFiles = files;
+                        Message message = new Message();
+                        message.what = 1001;
+                        message.obj = mCalendar;
+                        handler.sendMessage(message);
                     }
-                    // Calendar is lenient, so second 0 rolls back into the previous minute. This
-                    // matches the one-second lead used in initData.
-                    mCalendar.set(Calendar.SECOND,mCalendar.get(Calendar.SECOND)-1);
-                    Message message = new Message();
-                    message.what = 1001;
-                    message.obj = mCalendar;
-                    handler.sendMessage(message);
                 }
             }).start();
         }
