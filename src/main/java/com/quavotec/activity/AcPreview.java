@@ -71,7 +71,7 @@ public class AcPreview extends Activity implements View.OnClickListener{
 	private boolean videoState;
 	public List<CanvasChnInfo> cInfos=new ArrayList<CanvasChnInfo>();
 	/**
-	 * IsLand is static, so the last orientation carries over to the next instance of this screen.
+	 * IsLand is static. Each instance of this screen sets it from its own orientation in initData.
 	 */
 	public static boolean IsLand;
 	public int count,currentPlayIndex;
@@ -247,7 +247,7 @@ public class AcPreview extends Activity implements View.OnClickListener{
 			}
 		}
 		// This applies the decode and image sizes for the current orientation.
-		setLand(IsLand);
+		setLand(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE);
 	}
 	
 	//双击小图调用该方法播放大图

@@ -1,6 +1,7 @@
 package com.quavotec.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.bean.DevInfo;
 import com.quavotec.AppFlow;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,5 +63,24 @@ public class FgMyhomeTest {
         assertEquals(2, FgMyhome.groupData.size());
         ListView rows = c.get().findViewById(R.id.home_list_list);
         assertTrue(AppFlow.await(() -> ((ImageView) rows.getChildAt(0).findViewById(R.id.home_list_item_videoIMG)).getDrawable() != null, 3000));
+    }
+
+    /** A preview opened in portrait after one was left in landscape shows no landscape bar. */
+    @Test
+    public void aPortraitPreviewAfterALandscapeOneShowsNoLandscapeBar() {
+        AcMain main = AcMainTest.start();
+        ListView rows = main.findViewById(R.id.home_list_list);
+        shadowOf(rows).performItemClick(0);
+        AcPreview first = AppFlow.next(AcPreview.class);
+        AppFlow.settle(1000);
+        RuntimeEnvironment.setQualifiers("+land");
+        first.onConfigurationChanged(first.getResources().getConfiguration());
+        first.finish();
+        RuntimeEnvironment.setQualifiers("+port");
+        shadowOf(rows).performItemClick(0);
+        AcPreview preview = AppFlow.next(AcPreview.class);
+        AppFlow.settle(1000);
+        PopupWindow bar = ReflectionHelpers.getField(ReflectionHelpers.getField(preview, "menuWindow"), "popupWindow");
+        assertFalse(bar.isShowing());
     }
 }
