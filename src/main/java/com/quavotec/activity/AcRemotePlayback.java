@@ -94,10 +94,9 @@ public class AcRemotePlayback extends Activity implements ScalePanel.OnValueChan
     @Override
     protected void onStart() {
         super.onStart();
-        // Restores the portrait decode size each time the screen starts. Landscape values are
-        // applied later by setLand.
-        DecodeDisplay.MWIDTH = getResources().getInteger(R.integer.verticalwidth_back);
-        DecodeDisplay.MHEIFHT = getResources().getInteger(R.integer.verticalheight_back);
+        // Applies the decode and image sizes of the current orientation each time the screen
+        // starts.
+        setLand(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
     private void initPlaybackPopupWindow() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.Player.Source.TVideoFile;
 import com.quavotec.AppFlow;
 import com.quavotec.R;
 import com.quavotec.utils.VideoCanvas;
+import com.video.h264.DecodeDisplay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,9 +75,9 @@ public class AcRemotePlaybackTest {
         assertEquals(files.size(), names.size());
     }
 
-    /** A day's search that ends after the screen is closed plays nothing. */
+    /** Back from the background in landscape, the landscape decode size is kept; a day's search that ends after the screen is closed plays nothing. */
     @Test
-    public void aSearchEndingAfterCloseStartsNoPlayback() {
+    public void keepsTheLandscapeSizeAndPlaysNoSearchEndingAfterClose() {
         AcCalendar cal = AcCalendarTest.open();
         AppFlow.settle(1000);
         cal.findViewById(R.id.start).performClick();
@@ -84,6 +86,12 @@ public class AcRemotePlaybackTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         VideoCanvas canvas = ((VideoCanvas[]) ReflectionHelpers.getField(c.get(), "canvas_back"))[0];
         assertTrue(AppFlow.await(() -> canvas.getState() == 1, 5000));
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange(new Configuration(c.get().getResources().getConfiguration()));
+        c.pause().stop().start().resume();
+        assertEquals(c.get().getResources().getInteger(R.integer.landwidth), DecodeDisplay.MWIDTH);
+        RuntimeEnvironment.setQualifiers("+port");
+        c.configurationChange(new Configuration(c.get().getResources().getConfiguration()));
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -1);
         c.get().onValueChangeEnd(day);
