@@ -82,15 +82,15 @@ public class FgVpSimple extends BaseFragment
 
     /**
      * The system uses this constructor when it re-creates the fragment, and then the channel, name
-     * and serial fields stay unset.
+     * and serial come back from the arguments bundle in onCreateView.
      */
     public FgVpSimple()
     {
     }
 
     /**
-     * These values are kept only in fields, not in an arguments bundle, so they are not restored
-     * on re-creation.
+     * These values are also kept in the arguments bundle, which the system restores on
+     * re-creation.
      */
     @SuppressLint("ValidFragment")
     public FgVpSimple(DevChannel dc, String devNameChannel, String devSerial, boolean hasLoadedOne)
@@ -102,7 +102,11 @@ public class FgVpSimple extends BaseFragment
         {
             HasLoadedOne = false;
         }
-
+        Bundle args = new Bundle();
+        args.putSerializable("devChannel", dc);
+        args.putString("devNameChannel", devNameChannel);
+        args.putString("devSerial", devSerial);
+        setArguments(args);
     }
 
     @SuppressLint("InflateParams")
@@ -110,6 +114,9 @@ public class FgVpSimple extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         mCtx = getActivity();
+        mDevChannel = (DevChannel) getArguments().getSerializable("devChannel");
+        mDevNameChannel = getArguments().getString("devNameChannel");
+        mDevSerial = getArguments().getString("devSerial");
         return initView();
     }
 

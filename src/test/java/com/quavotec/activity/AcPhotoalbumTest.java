@@ -2,6 +2,7 @@ package com.quavotec.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -132,5 +135,30 @@ public class AcPhotoalbumTest {
         shadowOf(photos).performItemClick(0);
         depot.findViewById(R.id.devhandle_del).performClick();
         assertFalse(new File(imgs, "20010101080000.jpeg").exists());
+    }
+
+    /** The album of the camera, opened from the shell's album button and its first device. */
+    private static ActivityController<AcCameraMapdepot> openAlbum() {
+        AppFlow.standIns();
+        ReflectionHelpers.setStaticField(FgMyhome.class, "uiHelper", null);
+        Intent extras = new Intent().putExtra("email", AppFlow.PHONE).putExtra("sessionid", "x");
+        AcMain main = Robolectric.buildActivity(AcMain.class, extras).setup().get();
+        AppFlow.settle(1500);
+        main.findViewById(R.id.menu_image_myhome).performClick();
+        AcPhotoalbumList albums = AppFlow.next(AcPhotoalbumList.class);
+        shadowOf((ListView) albums.findViewById(R.id.listView_main_dev)).performItemClick(0);
+        ActivityController<AcCameraMapdepot> depot = Robolectric.buildActivity(AcCameraMapdepot.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        AppFlow.settle(1000);
+        return depot;
+    }
+
+    @Test
+    public void aTurnedAlbumShowsItsDayAgain() throws Exception {
+        write("0/" + DAY + "/imgs/a.jpeg", jpeg());
+        ActivityController<AcCameraMapdepot> depot = openAlbum();
+        depot.recreate();
+        AppFlow.settle(1000);
+        assertNotNull(findText(depot.get().findViewById(R.id.id_vp), DAY));
     }
 }
