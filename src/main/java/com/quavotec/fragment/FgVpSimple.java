@@ -250,8 +250,8 @@ public class FgVpSimple extends BaseFragment
                 photoChecks.add(false);
             }
             // selectPhoto starts empty. The adapter adds each cell's check view from getView, so
-            // the list holds only cells drawn so far.
-            GridViewAdapter photoAdapter = new GridViewAdapter(mCtx, photoPaths, selectPhoto);
+            // the list holds only cells drawn so far, and shows each cell's flag from photoChecks.
+            GridViewAdapter photoAdapter = new GridViewAdapter(mCtx, photoPaths, selectPhoto, photoChecks);
             pv_gridview_photo.setAdapter(photoAdapter);
             photoAdapters.add(photoAdapter);
             // 管理一个父 GRID 里面的 VIDEO 里面的 SELECT 的 ImageView
@@ -265,8 +265,8 @@ public class FgVpSimple extends BaseFragment
             {
                 videoChecks.add(false);
             }
-            // The four-argument constructor marks this adapter as the video one.
-            GridViewAdapter videoAdapter = new GridViewAdapter(mCtx, videoImgsPaths, true, selectVideo);
+            // The five-argument constructor marks this adapter as the video one.
+            GridViewAdapter videoAdapter = new GridViewAdapter(mCtx, videoImgsPaths, true, selectVideo, videoChecks);
             pv_gridview_video.setAdapter(videoAdapter);
             videoAdapters.add(videoAdapter);
 
@@ -309,7 +309,7 @@ public class FgVpSimple extends BaseFragment
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // When isShow is false, a tap opens the viewer. In selection mode, a tap toggles
-                // this item's check flag and icon instead.
+                // this item's check flag and the icon of the tapped cell instead.
                 if (!isShow)
                 {
                     Intent intent = new Intent(mCtx, AcPhotoShow.class);
@@ -327,11 +327,11 @@ public class FgVpSimple extends BaseFragment
                 {
                     if (!photoResChecks.get(i).get(position))
                     {
-                        selectPhotoArr.get(i).get(position).setImageResource(R.mipmap.select_image);
+                        ((ImageView) view.findViewById(R.id.photo_video_gridview_select)).setImageResource(R.mipmap.select_image);
                         photoResChecks.get(i).set(position, true);
                     } else
                     {
-                        selectPhotoArr.get(i).get(position).setImageResource(R.mipmap.unselect_image);
+                        ((ImageView) view.findViewById(R.id.photo_video_gridview_select)).setImageResource(R.mipmap.unselect_image);
                         photoResChecks.get(i).set(position, false);
                     }
                 }
@@ -370,11 +370,11 @@ public class FgVpSimple extends BaseFragment
                 {
                     if (!videoResChecks.get(i).get(position))
                     {
-                        selectVideoArr.get(i).get(position).setImageResource(R.mipmap.select_image);
+                        ((ImageView) view.findViewById(R.id.photo_video_gridview_select)).setImageResource(R.mipmap.select_image);
                         videoResChecks.get(i).set(position, true);
                     } else
                     {
-                        selectVideoArr.get(i).get(position).setImageResource(R.mipmap.unselect_image);
+                        ((ImageView) view.findViewById(R.id.photo_video_gridview_select)).setImageResource(R.mipmap.unselect_image);
                         videoResChecks.get(i).set(position, false);
                     }
                 }
@@ -448,10 +448,8 @@ public class FgVpSimple extends BaseFragment
                             }
                             preChecks.remove(k);
                             preAdapters.remove(k);
-                            if (k > 0)
-                            {
-                                preSetImgViews.get(k).setImageResource(R.mipmap.unselect_image);
-                            }
+                            // getView sets each cell's icon from its flag, since slot k of the
+                            // select-view list need not be the view of position k.
                             // The select-view list is trimmed from its end, so its size keeps pace
                             // with the path list.
                             preSetImgViews.remove(preSetImgViews.size() - 1);
@@ -672,20 +670,23 @@ public class FgVpSimple extends BaseFragment
         private boolean             isVideo;
         private List<ImageView>     mSelPhotoArr;                   // 存放复选框
         private List<ImageView>     mSelVideoArr;
+        private List<Boolean>       mChecks;                        // 每个位置的选中标记
 
-        public GridViewAdapter(Context ctx, List<String> paths, List<ImageView> selPhotoArr)
+        public GridViewAdapter(Context ctx, List<String> paths, List<ImageView> selPhotoArr, List<Boolean> checks)
         {
             this.mPaths = paths;
             this.mCtx = ctx;
             mSelPhotoArr = selPhotoArr;
+            mChecks = checks;
         }
 
-        public GridViewAdapter(Context ctx, List<String> paths, boolean isVideo, List<ImageView> selVideoArr)
+        public GridViewAdapter(Context ctx, List<String> paths, boolean isVideo, List<ImageView> selVideoArr, List<Boolean> checks)
         {
             this.mPaths = paths;
             this.mCtx = ctx;
             this.isVideo = isVideo;
             mSelVideoArr = selVideoArr;
+            mChecks = checks;
         }
 
         @Override
@@ -803,6 +804,9 @@ public class FgVpSimple extends BaseFragment
             {
                 LogOut.e("ddd", " 注意 GridView An error occurred when loading the images");
             }
+            // A reused cell brings the icon of the position it showed before, so it is set from
+            // this position's flag.
+            vh.iv_select.setImageResource(mChecks.get(position) ? R.mipmap.select_image : R.mipmap.unselect_image);
 
             return convertView;
         }

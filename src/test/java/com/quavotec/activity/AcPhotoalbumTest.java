@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -153,6 +154,15 @@ public class AcPhotoalbumTest {
         return depot;
     }
 
+    private static ViewGroup day(AcCameraMapdepot depot, String day) {
+        return (ViewGroup) findText(depot.findViewById(R.id.id_vp), day).getParent().getParent();
+    }
+
+    private static int checkIcon(GridView grid, int child) {
+        ImageView select = grid.getChildAt(child).findViewById(R.id.photo_video_gridview_select);
+        return shadowOf(select.getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void aTurnedAlbumShowsItsDayAgain() throws Exception {
         write("0/" + DAY + "/imgs/a.jpeg", jpeg());
@@ -160,5 +170,27 @@ public class AcPhotoalbumTest {
         depot.recreate();
         AppFlow.settle(1000);
         assertNotNull(findText(depot.get().findViewById(R.id.id_vp), DAY));
+    }
+
+    /** A photo picked further down a day's grid, which scrolls when the day has more than the page shows, is the one deleted. */
+    @Test
+    public void aPhotoPickedFurtherDownIsTheOneDeleted() throws Exception {
+        byte[] frame = jpeg();
+        for (int n = 0; n < 15; n++) {
+            write("0/" + DAY + "/imgs/" + n + ".jpeg", frame);
+        }
+        AcCameraMapdepot depot = openAlbum().get();
+        GridView photos = day(depot, DAY).findViewById(R.id.photo_video_gridview_photo);
+        photos.getOnItemLongClickListener().onItemLongClick(photos, photos.getChildAt(0), 0, 0);
+        for (int n = 0; n < 50 && photos.getLastVisiblePosition() < 14; n++) { // a finger's scroll: the cells of the rows that leave come back for the next
+            photos.scrollListBy(photos.getHeight() / 3);
+            AppFlow.settle(50);
+        }
+        String picked = (String) photos.getAdapter().getItem(14);
+        photos.performItemClick(photos.getChildAt(14 - photos.getFirstVisiblePosition()), 14, 14);
+        assertEquals(R.mipmap.select_image, checkIcon(photos, 14 - photos.getFirstVisiblePosition()));
+        depot.findViewById(R.id.devhandle_del).performClick();
+        assertFalse(new File(picked).exists());
+        assertEquals(14, new File(CAMERA, "0/" + DAY + "/imgs").list().length);
     }
 }
