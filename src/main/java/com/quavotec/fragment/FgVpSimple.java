@@ -466,12 +466,10 @@ public class FgVpSimple extends BaseFragment
                         isShow = true;
                         setImgShowVisible(selectPhotoArr);
                         // An adapter is notified here only when its date's list has become empty.
-                        // That adapter and its grid then leave photoAdapters and photoGrids.
+                        // It stays in photoAdapters, which is indexed like dates.
                         if (preAdapters.size() == 0)
                         {
                             photoAdapters.get(j).notifyDataSetChanged();
-                            photoAdapters.remove(j);
-                            photoGrids.remove(j);
                         }
                     }
 
@@ -523,8 +521,6 @@ public class FgVpSimple extends BaseFragment
                         if (preAdapters.size() == 0)
                         {
                             videoAdapters.get(j).notifyDataSetChanged();
-                            videoAdapters.remove(j);
-                            videoGrids.remove(j);
                         }
                     }
                 }
