@@ -465,12 +465,9 @@ public class FgVpSimple extends BaseFragment
                     {
                         isShow = true;
                         setImgShowVisible(selectPhotoArr);
-                        // An adapter is notified here only when its date's list has become empty.
-                        // It stays in photoAdapters, which is indexed like dates.
-                        if (preAdapters.size() == 0)
-                        {
-                            photoAdapters.get(j).notifyDataSetChanged();
-                        }
+                        // The adapter is notified, so that its grid shows what is left. It stays in
+                        // photoAdapters, which is indexed like dates.
+                        photoAdapters.get(j).notifyDataSetChanged();
                     }
 
                 }
@@ -518,10 +515,7 @@ public class FgVpSimple extends BaseFragment
                     {
                         isShow = true;
                         setImgShowVisible(selectVideoArr);
-                        if (preAdapters.size() == 0)
-                        {
-                            videoAdapters.get(j).notifyDataSetChanged();
-                        }
+                        videoAdapters.get(j).notifyDataSetChanged();
                     }
                 }
             }

@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 /** The local album over the pictures and videos under the app's camera folder. */
 @RunWith(RobolectricTestRunner.class)
 public class AcPhotoalbumTest {
-    private static final String DAY = "2001-01-01", OTHER_DAY = "2001-01-02";
+    private static final String DAY = "2001-01-01", OTHER_DAY = "2001-01-02", THIRD_DAY = "2001-01-03";
     private static final File CAMERA = new File("/sdcard/ThisLink/PPCS017108ZNTKK");
 
     /** A JPEG frame, as the camera sends them. */
@@ -63,7 +63,7 @@ public class AcPhotoalbumTest {
     @After
     public void removeTheDays() {
         for (String ch : new String[] {"0", "1", "2"}) {
-            for (String day : new String[] {DAY, OTHER_DAY}) {
+            for (String day : new String[] {DAY, OTHER_DAY, THIRD_DAY}) {
                 deleteTree(new File(CAMERA, ch + "/" + day));
             }
             new File(CAMERA, ch).delete(); // only when empty
@@ -192,5 +192,39 @@ public class AcPhotoalbumTest {
         depot.findViewById(R.id.devhandle_del).performClick();
         assertFalse(new File(picked).exists());
         assertEquals(14, new File(CAMERA, "0/" + DAY + "/imgs").list().length);
+    }
+
+    /** Deleting checked photos and videos of three days leaves each grid with the rest, none checked. */
+    @Test
+    public void deletingLeavesEachDayWithTheRestUnchecked() throws Exception {
+        byte[] frame = jpeg();
+        write("0/" + DAY + "/imgs/a.jpeg", frame);
+        write("0/" + DAY + "/imgs/b.jpeg", frame);
+        for (String v : new String[] {"rec20010101080100", "rec20010101080200"}) {
+            write("0/" + DAY + "/videos/" + v + ".mjpeg", frame, frame);
+            write("0/" + DAY + "/videoimgs/" + v + ".jpeg", frame);
+        }
+        write("0/" + OTHER_DAY + "/imgs/c.jpeg", frame);
+        write("0/" + THIRD_DAY + "/imgs/d.jpeg", frame);
+        AcCameraMapdepot depot = openAlbum().get();
+        GridView photos = day(depot, DAY).findViewById(R.id.photo_video_gridview_photo);
+        GridView videos = day(depot, DAY).findViewById(R.id.photo_video_gridview_video);
+        GridView other = day(depot, OTHER_DAY).findViewById(R.id.photo_video_gridview_photo);
+        GridView third = day(depot, THIRD_DAY).findViewById(R.id.photo_video_gridview_photo);
+        photos.getOnItemLongClickListener().onItemLongClick(photos, photos.getChildAt(0), 0, 0);
+        for (GridView g : new GridView[] {photos, videos, other, third}) {
+            shadowOf(g).performItemClick(0);
+        }
+        depot.findViewById(R.id.devhandle_del).performClick();
+        AppFlow.settle(300);
+
+        assertEquals(1, new File(CAMERA, "0/" + DAY + "/imgs").list().length);
+        assertEquals(1, new File(CAMERA, "0/" + DAY + "/videos").list().length);
+        assertEquals(1, photos.getChildCount());
+        assertEquals(1, videos.getChildCount());
+        assertEquals(0, other.getChildCount());
+        assertEquals(0, third.getChildCount());
+        assertEquals(R.mipmap.unselect_image, checkIcon(photos, 0));
+        assertEquals(R.mipmap.unselect_image, checkIcon(videos, 0));
     }
 }
