@@ -35,6 +35,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -450,9 +451,12 @@ public class FgVpSimple extends BaseFragment
                             preAdapters.remove(k);
                             // getView sets each cell's icon from its flag, since slot k of the
                             // select-view list need not be the view of position k.
-                            // The select-view list is trimmed from its end, so its size keeps pace
-                            // with the path list.
-                            preSetImgViews.remove(preSetImgViews.size() - 1);
+                            // The select-view list is trimmed from its end while it holds more
+                            // views than paths are left.
+                            if (preSetImgViews.size() > preAdapters.size())
+                            {
+                                preSetImgViews.remove(preSetImgViews.size() - 1);
+                            }
                             k--;
                         }
                     }
@@ -502,7 +506,10 @@ public class FgVpSimple extends BaseFragment
                             }
                             preChecks.remove(m);
                             preAdapters.remove(m);
-                            preSetVideoViews.remove(preSetVideoViews.size() - 1);
+                            if (preSetVideoViews.size() > preAdapters.size())
+                            {
+                                preSetVideoViews.remove(preSetVideoViews.size() - 1);
+                            }
                             preVideoImgPathAlls.remove(m);
                             m--;
                         }
@@ -578,8 +585,8 @@ public class FgVpSimple extends BaseFragment
     }
 
     /**
-     * The parameters shadow the fields of the same names. Only positions with a registered,
-     * non-null view get their flag set, so flags past the view list's size keep their value.
+     * The parameters shadow the fields of the same names. Every registered, non-null view gets the
+     * icon, and every position gets the flag, also one whose cell has not been drawn yet.
      */
     private void setImgAllShow(List<ImageView> selectPhotoArr, List<ImageView> selectVideoArr, List<Boolean> photoChecks, List<Boolean> videoChecks, boolean b, int imgId)
     {
@@ -588,17 +595,17 @@ public class FgVpSimple extends BaseFragment
             if (selectPhotoArr.get(i) != null)
             {
                 selectPhotoArr.get(i).setImageResource(imgId);
-                photoChecks.set(i, b);
             }
         }
+        Collections.fill(photoChecks, b);
         for (int j = 0; j < selectVideoArr.size(); j++)
         {
             if (selectVideoArr.get(j) != null)
             {
                 selectVideoArr.get(j).setImageResource(imgId);
-                videoChecks.set(j, b);
             }
         }
+        Collections.fill(videoChecks, b);
     }
 
     /**

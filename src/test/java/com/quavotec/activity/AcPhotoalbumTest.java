@@ -194,6 +194,21 @@ public class AcPhotoalbumTest {
         assertEquals(14, new File(CAMERA, "0/" + DAY + "/imgs").list().length);
     }
 
+    /** A day's select-all picks every photo of the day, also those its grid has not drawn yet. */
+    @Test
+    public void aDaySelectedWholeIsDeletedWhole() throws Exception {
+        byte[] frame = jpeg();
+        for (int n = 0; n < 15; n++) {
+            write("0/" + DAY + "/imgs/" + n + ".jpeg", frame);
+        }
+        AcCameraMapdepot depot = openAlbum().get();
+        GridView photos = day(depot, DAY).findViewById(R.id.photo_video_gridview_photo);
+        photos.getOnItemLongClickListener().onItemLongClick(photos, photos.getChildAt(0), 0, 0);
+        day(depot, DAY).findViewById(R.id.photo_video_iv_select).performClick();
+        depot.findViewById(R.id.devhandle_del).performClick();
+        assertEquals(0, new File(CAMERA, "0/" + DAY + "/imgs").list().length);
+    }
+
     /** Deleting checked photos and videos of three days leaves each grid with the rest, none checked. */
     @Test
     public void deletingLeavesEachDayWithTheRestUnchecked() throws Exception {
