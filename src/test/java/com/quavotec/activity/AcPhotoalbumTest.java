@@ -163,6 +163,18 @@ public class AcPhotoalbumTest {
         return shadowOf(select.getDrawable()).getCreatedFromResId();
     }
 
+    /** The album over a day of 15 photos (more than the page shows), in selection mode. */
+    private static AcCameraMapdepot selectingInADayOfFifteen() throws IOException {
+        byte[] frame = jpeg();
+        for (int n = 0; n < 15; n++) {
+            write("0/" + DAY + "/imgs/" + n + ".jpeg", frame);
+        }
+        AcCameraMapdepot depot = openAlbum().get();
+        GridView photos = day(depot, DAY).findViewById(R.id.photo_video_gridview_photo);
+        photos.getOnItemLongClickListener().onItemLongClick(photos, photos.getChildAt(0), 0, 0);
+        return depot;
+    }
+
     @Test
     public void aTurnedAlbumShowsItsDayAgain() throws Exception {
         write("0/" + DAY + "/imgs/a.jpeg", jpeg());
@@ -175,13 +187,8 @@ public class AcPhotoalbumTest {
     /** A photo picked further down a day's grid, which scrolls when the day has more than the page shows, is the one deleted. */
     @Test
     public void aPhotoPickedFurtherDownIsTheOneDeleted() throws Exception {
-        byte[] frame = jpeg();
-        for (int n = 0; n < 15; n++) {
-            write("0/" + DAY + "/imgs/" + n + ".jpeg", frame);
-        }
-        AcCameraMapdepot depot = openAlbum().get();
+        AcCameraMapdepot depot = selectingInADayOfFifteen();
         GridView photos = day(depot, DAY).findViewById(R.id.photo_video_gridview_photo);
-        photos.getOnItemLongClickListener().onItemLongClick(photos, photos.getChildAt(0), 0, 0);
         for (int n = 0; n < 50 && photos.getLastVisiblePosition() < 14; n++) { // a finger's scroll: the cells of the rows that leave come back for the next
             photos.scrollListBy(photos.getHeight() / 3);
             AppFlow.settle(50);
@@ -197,13 +204,8 @@ public class AcPhotoalbumTest {
     /** A day's select-all picks every photo of the day, also those its grid has not drawn yet. */
     @Test
     public void aDaySelectedWholeIsDeletedWhole() throws Exception {
-        byte[] frame = jpeg();
-        for (int n = 0; n < 15; n++) {
-            write("0/" + DAY + "/imgs/" + n + ".jpeg", frame);
-        }
-        AcCameraMapdepot depot = openAlbum().get();
+        AcCameraMapdepot depot = selectingInADayOfFifteen();
         GridView photos = day(depot, DAY).findViewById(R.id.photo_video_gridview_photo);
-        photos.getOnItemLongClickListener().onItemLongClick(photos, photos.getChildAt(0), 0, 0);
         day(depot, DAY).findViewById(R.id.photo_video_iv_select).performClick();
         depot.findViewById(R.id.devhandle_del).performClick();
         assertEquals(0, new File(CAMERA, "0/" + DAY + "/imgs").list().length);
