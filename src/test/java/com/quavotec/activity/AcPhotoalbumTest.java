@@ -99,17 +99,7 @@ public class AcPhotoalbumTest {
         write("1/" + OTHER_DAY + "/imgs/a.jpeg", frame);
         write("2/" + OTHER_DAY + "/imgs/b.jpeg", frame);
 
-        AppFlow.standIns();
-        // the loading helper FgMyhome keeps (static) from an AcMain of an earlier test in this process
-        ReflectionHelpers.setStaticField(FgMyhome.class, "uiHelper", null);
-        Intent extras = new Intent().putExtra("email", AppFlow.PHONE).putExtra("sessionid", "x");
-        AcMain main = Robolectric.buildActivity(AcMain.class, extras).setup().get();
-        AppFlow.settle(1500);
-        main.findViewById(R.id.menu_image_myhome).performClick();
-        AcPhotoalbumList albums = AppFlow.next(AcPhotoalbumList.class);
-        shadowOf((ListView) albums.findViewById(R.id.listView_main_dev)).performItemClick(0);
-        AcCameraMapdepot depot = AppFlow.next(AcCameraMapdepot.class);
-        AppFlow.settle(1000);
+        AcCameraMapdepot depot = openAlbum().get();
 
         // a page per channel, titled by its channel (three channels, two devices in the list)
         ViewPager pages = depot.findViewById(R.id.id_vp);
@@ -141,6 +131,7 @@ public class AcPhotoalbumTest {
     /** The album of the camera, opened from the shell's album button and its first device. */
     private static ActivityController<AcCameraMapdepot> openAlbum() {
         AppFlow.standIns();
+        // the loading helper FgMyhome keeps (static) from an AcMain of an earlier test in this process
         ReflectionHelpers.setStaticField(FgMyhome.class, "uiHelper", null);
         Intent extras = new Intent().putExtra("email", AppFlow.PHONE).putExtra("sessionid", "x");
         AcMain main = Robolectric.buildActivity(AcMain.class, extras).setup().get();
