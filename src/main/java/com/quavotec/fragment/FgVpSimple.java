@@ -125,7 +125,7 @@ public class FgVpSimple extends BaseFragment
     protected void lazyLoad()
     {
         // Runs only after initView has built the views (isPrepared), while the page is visible,
-        // and only until the first load has finished.
+        // and only until the current view has been loaded.
         if (!isPrepared || !isVisible || HasLoadedOne)
         {
             return;
@@ -211,6 +211,8 @@ public class FgVpSimple extends BaseFragment
         img_sel = (ImageView) view.findViewById(R.id.devhandle_sel);
         sv = new ScrollView(mCtx);
         sv.setFillViewport(true);
+        // The new llt and sv hold no rows yet, also when an earlier view of this page was loaded.
+        HasLoadedOne = false;
         // Starts loading now only if the page is already visible. Otherwise lazyLoad returns at
         // its guard.
         lazyLoad();

@@ -56,9 +56,16 @@ public class SQLiteDBHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         LogOut.v(TAG, "[onUpgrade] newVersion= " + newVersion + " oldVersion=" + oldVersion);
         // Only the step from version 1 to 2 does anything. Other version pairs leave the schema
-        // unchanged.
-        if (newVersion == 2 && oldVersion == 1)
-            db.execSQL("ALTER TABLE tb_vguard ADD COLUMN dev_protocal INTEGER default '32'");
+        // unchanged. A version 1 table made by onCreate has dev_protocal already.
+        if (newVersion == 2 && oldVersion == 1) {
+            Cursor cursor = db.rawQuery("PRAGMA table_info(tb_vguard)", null);
+            boolean hasProtocal = false;
+            while (cursor.moveToNext())
+                hasProtocal |= "dev_protocal".equals(cursor.getString(1));
+            cursor.close();
+            if (!hasProtocal)
+                db.execSQL("ALTER TABLE tb_vguard ADD COLUMN dev_protocal INTEGER default '32'");
+        }
     }
 
     //执行一个查询语句，返回游标

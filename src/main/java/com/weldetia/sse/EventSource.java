@@ -62,8 +62,13 @@ public class EventSource {
         thread.start();
     }
 
+    /**
+     * Once it returns, no more events are reported: an event being reported is finished first.
+     */
     public void close() {
-        closed = true;
+        synchronized (this) {
+            closed = true;
+        }
         Call c = call;
         if (c != null) {
             c.cancel();
@@ -108,7 +113,11 @@ public class EventSource {
                     // A blank line ends the event; one without data lines is dropped.
                     if (data.length() > 0) {
                         data.setLength(data.length() - 1);
-                        eventHandler.onMessage(new MessageEvent(event, lastEventId, data.toString()));
+                        synchronized (this) {
+                            if (!closed) {
+                                eventHandler.onMessage(new MessageEvent(event, lastEventId, data.toString()));
+                            }
+                        }
                     }
                     event = null;
                     data.setLength(0);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The camera FgMyhome shows saved by hand (account and device table), then its gear: edit, firmware offer, delete. */
@@ -51,6 +53,20 @@ public class AcDeleteDEVTest {
         del.findViewById(R.id.acdelete_delbtn).performClick();
         assertTrue(AppFlow.await(del::isFinishing, 8000));
         assertTrue(AppFlow.toasted(del.getString(R.string.deletesuccess), 5000));
+    }
+
+    /** The step to version 2 over the device table of a version 1 install, made with dev_protocal (onCreate) or without it. */
+    @Test
+    public void theStepToVersionTwoAddsTheProtocolOnlyWhereItIsMissing() {
+        SQLiteDBHelper helper = new SQLiteDBHelper(RuntimeEnvironment.getApplication());
+        SQLiteDatabase db = helper.getWritableDatabase();
+        helper.onUpgrade(db, 1, 2);
+        db.execSQL("drop table tb_vguard");
+        db.execSQL("create table tb_vguard(_id integer primary key autoincrement,dev_type,dev_name,dev_sn,dev_username,"
+                + "dev_password,dev_port,dev_num,dev_current_stream_type,dev_playback_stream_type)");
+        db.execSQL("insert into tb_vguard(dev_name) values(?)", new Object[] {"Porch"});
+        helper.onUpgrade(db, 1, 2);
+        assertEquals(32, SQLiteDBHelper.queryGroupBeans(helper).get(0).getDevInfo().getProtocalType());
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -173,6 +175,18 @@ public class AcPhotoalbumTest {
         depot.recreate();
         AppFlow.settle(1000);
         assertNotNull(findText(depot.get().findViewById(R.id.id_vp), DAY));
+    }
+
+    /** A page whose view is taken down and built again (detached and attached) shows its day again. */
+    @Test
+    public void aPageBuiltAgainShowsItsDayAgain() throws Exception {
+        write("0/" + DAY + "/imgs/a.jpeg", jpeg());
+        FragmentManager fm = openAlbum().get().getSupportFragmentManager();
+        Fragment page = fm.getFragments().get(0);
+        fm.beginTransaction().detach(page).commitNow();
+        fm.beginTransaction().attach(page).commitNow();
+        AppFlow.settle(1000);
+        assertNotNull(findText(page.getView(), DAY));
     }
 
     /** A photo picked further down a day's grid, which scrolls when the day has more than the page shows, is the one deleted. */

@@ -46,7 +46,7 @@ public class SSEConnect {
     private static SSEConnect instance;
 
     private final Gson gson = new Gson();
-    // Serialized, as the stream of a previous device may still be delivering its last event.
+    // Serialized, as the streams of successive devices report on threads of their own.
     private final Subject<Object, Object> subject = PublishSubject.create().toSerialized();
     private final Map<Subscriber<Object>, Subscription> subscriptions = new HashMap<>();
     private EventSource eventSource;
