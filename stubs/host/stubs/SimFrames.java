@@ -68,12 +68,15 @@ class SimFrames {
         File dir = new File(folder);
         dir.mkdirs();
         File file = new File(dir, channel + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        // Written aside and renamed over it, as several screens may ask for the same picture at
+        // once and one may be reading it meanwhile.
+        File part = new File(dir, channel + ".jpg." + Thread.currentThread().getId());
+        try (FileOutputStream out = new FileOutputStream(part)) {
             out.write(draw(cam, channel, 1, false, System.currentTimeMillis(), "", 0));
         } catch (IOException e) {
             return null;
         }
-        return file.getAbsolutePath();
+        return part.renameTo(file) ? file.getAbsolutePath() : null;
     }
 
     /** ms of a 440 Hz tone. */
